@@ -242,10 +242,10 @@ public class MainDialog {
 				InputStream stream = process.getInputStream();
 				String result = getStringFromStream(stream);
 				stream.close();
-				// The user name is the text from the start of the `who` output up to two
-				// characters before the first " tty". The output must contain " tty"; otherwise
-				// indexOf gives -1, the end index becomes -2 and substring throws.
-				user = result.substring(0, result.indexOf(" tty") - 1);
+				// The user name is the text from the start of the `who` output up to the first
+				// " tty", less the spaces that pad it. The output must contain " tty"; otherwise
+				// indexOf gives -1 and substring throws.
+				user = result.substring(0, result.indexOf(" tty")).trim();
 			} catch (IOException e) {
 				LOGGER.error("ERROR: " + e.getMessage());
 			}
@@ -514,6 +514,11 @@ public class MainDialog {
 		} else {
 			captureItem.setText("&Capturar una traza");
 		}
+		captureItem.addListener(SWT.Selection, new Listener() {
+			public void handleEvent(Event e) {
+				pushOnlineB();
+			}
+		});
 
 		startItem = new MenuItem(testMenu, SWT.PUSH);
 		if (language.equals(initialLanguage)) {

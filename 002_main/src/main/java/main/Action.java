@@ -4,7 +4,7 @@ package main;
  * One exchange in a trace: a label such as "?SYN" or "!ACK", its direction type, a per-label count
  * and the source IP.
  */
-public class Action {
+public class Action implements Comparable<Action> {
 	
 	private String name;
 	private String type;
@@ -16,6 +16,11 @@ public class Action {
 		
 	}
 	
+	public Action(String name, String actor, java.util.Date date, String type, int ocurrence) {
+	}
+
+	public int compareTo(Action o) { return 0; }
+
 	public Action(String name, String type, int ocurrence, String actor) {
 		this.setName(name);
 		this.setType(type);

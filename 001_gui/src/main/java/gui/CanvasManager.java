@@ -1,0 +1,7 @@
+package gui;
+
+import org.eclipse.swt.graphics.Image;
+
+public class CanvasManager {
+	public void setImage(Image image) {}
+}

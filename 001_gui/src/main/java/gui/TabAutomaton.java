@@ -1,0 +1,21 @@
+package gui;
+
+import logic.GenerateGraph;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+
+public class TabAutomaton extends Composite {
+	public TabAutomaton(Composite parent) { super(parent, 0); }
+	public void createContent(MainDialog md, String user) {}
+	public void createImage() {}
+	public String getImage() { return null; }
+	public void reduce() {}
+	public void original() {}
+	public void increase() {}
+	public void play(Button play, MainDialog md, GenerateGraph grafo) {}
+	public void pause(Button play) {}
+	public void refresh(Button play) {}
+	public void rew(Button play) {}
+	public void forward(Button play) {}
+	public GalleryAutomaton getHilo() { return null; }
+}
