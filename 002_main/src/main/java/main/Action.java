@@ -1,8 +1,11 @@
 package main;
 
+import java.util.Date;
+
 /**
  * One exchange in a trace: a label such as "?SYN" or "!ACK", its direction type, a per-label count
- * and the source IP.
+ * and the source IP. Actions read from logs also carry the date they happened, by which they are
+ * ordered.
  */
 public class Action implements Comparable<Action> {
 	
@@ -10,16 +13,20 @@ public class Action implements Comparable<Action> {
 	private String type;
 	private int ocurrence;
 	private String actor;
+	private Date date;
 	
 	
 	public Action() {
 		
 	}
 	
-	public Action(String name, String actor, java.util.Date date, String type, int ocurrence) {
+	public Action(String name, String actor, Date date, String type, int ocurrence) {
+		this.setName(name);
+		this.setActor(actor);
+		this.setDate(date);
+		this.setType(type);
+		this.setOcurrence(ocurrence);
 	}
-
-	public int compareTo(Action o) { return 0; }
 
 	public Action(String name, String type, int ocurrence, String actor) {
 		this.setName(name);
@@ -58,6 +65,19 @@ public class Action implements Comparable<Action> {
 
 	public void setActor(String actor) {
 		this.actor = actor;
+	}
+
+	public Date getDate() {
+		return date;
+	}
+
+	public void setDate(Date date) {
+		this.date = date;
+	}
+
+	// Earlier dates first.
+	public int compareTo(Action o) {
+		return this.getDate().compareTo(o.getDate());
 	}
 
 }

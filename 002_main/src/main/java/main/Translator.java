@@ -277,14 +277,15 @@ public class Translator {
 	}
 	
 	/**
-	 * Compares only the first and second dot-separated parts as text: first part "10", or "172"
-	 * with second part "16" or "31", or "192" with "168", counts as private.
+	 * Compares only the first and second dot-separated parts: first part "10", or "172" with second
+	 * part 16 to 31, or "192" with "168", counts as private.
 	 */
 	private boolean privateActor (String actor) {
 		if (actor.subSequence(0, actor.indexOf(".")).equals("10")) return true;
 		else if (actor.subSequence(0, actor.indexOf(".")).equals("172")) {
 			String aux = actor.substring(actor.indexOf(".")+1);
-			if (aux.subSequence(0, aux.indexOf(".")).equals("16") || aux.subSequence(0, aux.indexOf(".")).equals("31")) return true;
+			int second = Integer.parseInt(aux.substring(0, aux.indexOf(".")));
+			if (second >= 16 && second <= 31) return true;
 		} else if (actor.subSequence(0, actor.indexOf(".")).equals("192")) {
 			String aux = actor.substring(actor.indexOf(".")+1);
 			if (aux.subSequence(0, aux.indexOf(".")).equals("168")) return true;
