@@ -105,13 +105,12 @@ public class DialogConfiguration extends Dialog {
 		defaultButton.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, true, 1, 2));
 		defaultButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				// Only the language is passed on here. The reset orientation and colors stay in
-				// this dialog's fields.
+				// The default language, orientation and colors are passed on, as Apply does.
 				language = deflang;
 				orientation = deforientation;
 				newColorEdge = new RGB(DEFAULT_EDGE_RED, DEFAULT_EDGE_RED, DEFAULT_EDGE_BLUE);
 				newColorNode = new RGB(DEFAULT_NODE_RED, DEFAULT_NODE_GREEN, DEFAULT_NODE_GREEN);
-				mainDialog.checkLanguage(deflang);
+				mainDialog.updateContent(orientation, language, newColorEdge, newColorNode);
 				shell.close();
 			}
 		});

@@ -1,0 +1,65 @@
+package gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Help group: Configuration switches every text's language, Default brings English back,
+ * and About shows the help with its tree.
+ */
+class OptionsTest {
+
+	@AfterEach
+	void close() {
+		Ui.closeAll();
+	}
+
+	@Test
+	void configurationSwitchesTheLanguageAndDefaultRestoresIt() {
+		Shell shell = Ui.openMain(new MainDialog());
+		Ui.click(Ui.button(shell, "Configuration"));
+		Shell options = dialog(shell);
+		Ui.button(options, "English (default)").setSelection(false);
+		Ui.button(options, "Español").setSelection(true);
+		Ui.click(Ui.button(options, " Apply "));
+		assertEquals("&Propiedades", shell.getMenuBar().getItem(0).getText());
+		assertEquals("Nueva propiedad", ((Button) Ui.find(shell, "new")).getToolTipText());
+
+		Ui.click(Ui.button(shell, "Configuración"));
+		Ui.click(Ui.button(dialog(shell), "Por defecto"));
+		assertEquals("&Properties", shell.getMenuBar().getItem(0).getText());
+		assertEquals("New property", ((Button) Ui.find(shell, "new")).getToolTipText());
+	}
+
+	@Test
+	void aboutShowsTheHelpTree() {
+		Shell shell = Ui.openMain(new MainDialog());
+		List<String> seen = new ArrayList<>();
+		Ui.onNextShell(help -> {
+			seen.add(help.getText());
+			for (org.eclipse.swt.widgets.Control c : help.getChildren()) {
+				if (c instanceof Tree) {
+					seen.add(((Tree) c).getItem(0).getText());
+				}
+			}
+			help.close();
+		});
+		Ui.click(Ui.button(shell, "About PTTAC"));
+		assertEquals(List.of("Help about PTTAC", "PTTAC"), seen);
+	}
+
+	private static Shell dialog(Shell main) {
+		Shell[] dialogs = main.getShells();
+		assertTrue(dialogs.length > 0);
+		return dialogs[dialogs.length - 1];
+	}
+}
