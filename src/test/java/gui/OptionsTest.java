@@ -46,11 +46,7 @@ class OptionsTest {
 		List<String> seen = new ArrayList<>();
 		Ui.onNextShell(help -> {
 			seen.add(help.getText());
-			for (org.eclipse.swt.widgets.Control c : help.getChildren()) {
-				if (c instanceof Tree) {
-					seen.add(((Tree) c).getItem(0).getText());
-				}
-			}
+			seen.add(((Tree) Ui.first(help, c -> c instanceof Tree)).getItem(0).getText());
 			help.close();
 		});
 		Ui.click(Ui.button(shell, "About PTTAC"));

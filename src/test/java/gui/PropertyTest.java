@@ -19,8 +19,6 @@ import java.util.stream.Stream;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -176,22 +174,7 @@ class PropertyTest {
 	}
 
 	private Tree tree() {
-		return tree(shell);
-	}
-
-	private static Tree tree(Control c) {
-		if (c instanceof Tree) {
-			return (Tree) c;
-		}
-		if (c instanceof Composite) {
-			for (Control child : ((Composite) c).getChildren()) {
-				Tree t = tree(child);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
+		return (Tree) Ui.first(shell, c -> c instanceof Tree);
 	}
 
 	private static TreeItem item(TreeItem parent, String text) {

@@ -61,8 +61,11 @@ class StartTest {
 			menus.add(item.getText().replace("&", ""));
 		}
 		assertEquals(List.of("Properties", "Graphic", "Test", "Help"), menus);
+		Group bar = (Group) Ui.first(shell, c -> c instanceof Group);
 		List<String> groups = new ArrayList<>();
-		collectGroups(shell, groups);
+		for (org.eclipse.swt.widgets.Control c : bar.getParent().getChildren()) {
+			groups.add(((Group) c).getText().trim());
+		}
 		assertEquals(List.of("Properties", "Graphic", "Test", "Help"), groups);
 		assertEquals("Properties", child(shell, Tree.class).getItem(0).getText());
 		assertEquals("Property", child(shell, TabFolder.class).getItem(0).getText());
@@ -80,16 +83,6 @@ class StartTest {
 		assertFalse(shell.isDisposed());
 		Ui.onNextShell(dialog -> Ui.click(Ui.button(dialog, "Yes")));
 		Ui.click(Ui.button(shell, "Exit"));
-	}
-
-	private static void collectGroups(org.eclipse.swt.widgets.Control c, List<String> groups) {
-		if (c instanceof Group) {
-			groups.add(((Group) c).getText().trim());
-		} else if (c instanceof org.eclipse.swt.widgets.Composite) {
-			for (org.eclipse.swt.widgets.Control child : ((org.eclipse.swt.widgets.Composite) c).getChildren()) {
-				collectGroups(child, groups);
-			}
-		}
 	}
 
 	private static <T> T child(Shell shell, Class<T> type) {

@@ -7,6 +7,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.internal.C;
@@ -54,18 +55,7 @@ final class Ui {
 	/** The first control below root whose data holds key. */
 	@SuppressWarnings("unchecked")
 	static <T extends Control> T find(Control root, String key) {
-		if (root.getData(key) != null) {
-			return (T) root;
-		}
-		if (root instanceof Composite) {
-			for (Control c : ((Composite) root).getChildren()) {
-				T found = find(c, key);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (T) first(root, c -> c.getData(key) != null);
 	}
 
 	/**
@@ -73,13 +63,18 @@ final class Ui {
 	 * that text (a dialog's Yes, No, Accept...).
 	 */
 	static Button button(Control root, String label) {
-		if (root instanceof Button && (label.equals(((Button) root).getToolTipText())
-				|| label.equals(((Button) root).getText()))) {
-			return (Button) root;
+		return (Button) first(root, c -> c instanceof Button
+				&& (label.equals(((Button) c).getToolTipText()) || label.equals(((Button) c).getText())));
+	}
+
+	/** The first control below root, root itself included, that matches. */
+	static Control first(Control root, Predicate<Control> match) {
+		if (match.test(root)) {
+			return root;
 		}
 		if (root instanceof Composite) {
 			for (Control c : ((Composite) root).getChildren()) {
-				Button found = button(c, label);
+				Control found = first(c, match);
 				if (found != null) {
 					return found;
 				}
