@@ -1,0 +1,135 @@
+package gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import logic.Action;
+import logic.Converter;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
+import org.eclipse.swt.widgets.TabItem;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.Text;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A trace checked against the automaton of (?GET,c)(!2xx,s) with next actions (!2xx,s): from a
+ * trace file with Start test, and action by action as the live capture hands them on.
+ */
+class TestTraceTest {
+
+	private static final String SYSTEM = "TestTraceTestSys";
+	private String pttac;
+	private MainDialog md;
+	private Shell shell;
+
+	@BeforeEach
+	void generate() throws IOException {
+		// The window's user is the name that who gives (stubs/who prints id -un).
+		pttac = "/home/" + new String(new ProcessBuilder("id", "-un").start().getInputStream().readAllBytes()).trim()
+				+ "/PTTAC/";
+		md = new MainDialog();
+		shell = Ui.openMain(md);
+		Ui.click(Ui.find(shell, "new"));
+		((Text) Ui.find(shell, "description")).setText("TestTraceTest");
+		((Combo) Ui.find(shell, "system")).setText(SYSTEM);
+		((Text) Ui.find(shell, "trace")).setText("(?GET,c)(!2xx,s)");
+		((Text) Ui.find(shell, "outputActions")).setText("(!2xx,s)");
+		Ui.click(Ui.button(shell, "Save property and generate"));
+		writeTrace("valid.xml", "!2xx");
+		writeTrace("broken.xml", "!4xx");
+		Ui.click(Ui.button(shell, "Play generation"));
+		Ui.waitUntil(() -> md.getAutree() != null && !waiting());
+	}
+
+	@AfterEach
+	void close() {
+		Ui.closeAll();
+		delete(new File(pttac + "Traces/" + SYSTEM));
+		delete(new File(pttac + "Properties/" + SYSTEM));
+	}
+
+	@Test
+	void startTestGivesBothVerdicts() {
+		Combo traces = (Combo) Ui.first(md.getTT(), c -> c instanceof Combo);
+		traces.setText("valid.xml");
+		Ui.click(Ui.button(shell, "Start test"));
+		StyledText result = Ui.find(md.getTT(), "result");
+		assertEquals(" Valid! ", result.getText());
+		assertEquals(shell.getDisplay().getSystemColor(SWT.COLOR_GREEN), result.getBackground());
+		Table evolution = md.getTT().getEvolution();
+		assertEquals(5, evolution.getItemCount());
+		assertTrue(evolution.getItem(0).getText().startsWith("Position 1 - Trace 1 - (?GET,10.0.0.1)"));
+
+		traces.setText("broken.xml");
+		Ui.click(Ui.button(shell, "Start test"));
+		assertEquals(" No valid ", result.getText());
+		assertEquals(shell.getDisplay().getSystemColor(SWT.COLOR_RED), result.getBackground());
+		String last = evolution.getItem(evolution.getItemCount() - 1).getText();
+		assertTrue(last.startsWith("Position 3 - Trace 1 - (!4xx,10.0.0.2) -> ERROR"), last);
+	}
+
+	@Test
+	void liveCaptureGivesTheSameVerdict() {
+		TabCapture tc = null;
+		for (TabItem item : ((TabFolder) Ui.first(shell, c -> c instanceof TabFolder)).getItems()) {
+			if (item.getControl() instanceof TabCapture) {
+				tc = (TabCapture) item.getControl();
+			}
+		}
+		// what startCapture does before the capturer hands on its first action
+		md.updateTest();
+		md.getAutree().restartVars();
+		for (Action x : actions("!2xx")) {
+			tc.testAction(x);
+		}
+		StyledText result = Ui.find(md.getTT(), "result");
+		assertEquals(" Valid! ", result.getText());
+		assertEquals(5, md.getTT().getEvolution().getItemCount());
+	}
+
+	private boolean waiting() {
+		for (Shell s : shell.getDisplay().getShells()) {
+			if (" Please wait ".equals(s.getText())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private List<Action> actions(String last) {
+		List<Action> acts = new ArrayList<>();
+		acts.add(new Action("?GET", "input", 1, "10.0.0.1"));
+		acts.add(new Action("!2xx", "output", 1, "10.0.0.2"));
+		acts.add(new Action(last, "output", 1, "10.0.0.2"));
+		return acts;
+	}
+
+	private void writeTrace(String name, String last) {
+		File dir = new File(pttac + "Traces/" + SYSTEM);
+		dir.mkdirs();
+		List<Action> acts = actions(last);
+		assertTrue(new Converter().startWritting(dir + "/" + name, acts, acts.subList(0, 1), acts.subList(1, 3)));
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				delete(c);
+			}
+		}
+		f.delete();
+	}
+}
