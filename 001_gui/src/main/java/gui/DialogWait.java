@@ -127,7 +127,6 @@ public class DialogWait implements Runnable {
 			} else {
 				Display.getDefault().syncExec(new Runnable() {
 					public void run() {
-						dc.close();
 						MessageBox mb = new MessageBox(sh);
 						mb.setText("ERROR");
 						if (lan.equals("English (default)"))
@@ -146,7 +145,7 @@ public class DialogWait implements Runnable {
 	}
 
 	/**
-	 * Uses the grafo created in graphGeneration and the ideals it produced.
+	 * Uses the grafo that graphGeneration filled and the ideals it produced.
 	 */
 	private void automatonGeneration() throws IOException {
 		String automRoot = tempRoot + System.getProperty(separator)
@@ -236,8 +235,6 @@ public class DialogWait implements Runnable {
 			folder.mkdir();
 		// Estructura generadora del grafo
 		File graph = new File(tempRoot + System.getProperty(separator));
-		// Replaces the generator passed to the constructor; automatonGeneration uses this one.
-		grafo = new GenerateGraph();
 		grafo.generateGrafo(ideales, graph, type, newColorEdge,
 				newColorNode, gvGrap, orientation);
 		// Recortar y expandir las imagenes al lienzo

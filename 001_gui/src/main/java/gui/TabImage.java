@@ -1,0 +1,85 @@
+package gui;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+
+/**
+ * What the graph tab and the automaton tab share: their picture, read from the temporary folder
+ * and drawn on a CanvasManager, and its zoom.
+ */
+public abstract class TabImage extends Composite {
+	static final int NUM10 = 10;
+	static final int NUM100 = 100;
+	private String separator = "file.separator";
+	private CanvasManager cm;
+	private String tempRoot;
+	private String image;
+
+	public TabImage(Composite parent) {
+		super(parent, SWT.NONE);
+	}
+
+	/**
+	 * Lays the canvas over the tab. The temporary folder is the one DialogWait writes into:
+	 * /home/<user>/tempFilesPTTAC on Linux, user.home/tempFilesPTTAC on Windows.
+	 */
+	public void createContent(MainDialog md, String user) {
+		if (System.getProperty("os.name").toLowerCase().substring(0, 5)
+				.compareTo("linux") == 0) {
+			tempRoot = System.getProperty(separator) + "home"
+					+ System.getProperty(separator) + user
+					+ System.getProperty(separator) + "tempFilesPTTAC";
+		} else if (System.getProperty("os.name").toLowerCase().substring(0, 7)
+				.compareTo("windows") == 0) {
+			tempRoot = System.getProperty("user.home") + System.getProperty(separator) + "tempFilesPTTAC";
+		}
+		setLayout(new FillLayout());
+		cm = new CanvasManager(this);
+		layout();
+	}
+
+	/**
+	 * The name of the tab's picture in the temporary folder.
+	 */
+	protected abstract String imageName();
+
+	/**
+	 * Shows the tab's picture, once DialogWait has written it.
+	 */
+	public void createImage() {
+		image = tempRoot + System.getProperty(separator) + imageName();
+		cm.setImage(new Image(getDisplay(), image));
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void reduce() {
+		// Never below one step, so the picture keeps a size.
+		if (cm.getZoom() > NUM10) {
+			cm.setZoom(cm.getZoom() - NUM10);
+		}
+	}
+
+	public void original() {
+		cm.setZoom(NUM100);
+	}
+
+	public void increase() {
+		cm.setZoom(cm.getZoom() + NUM10);
+	}
+
+	protected CanvasManager getCanvas() {
+		return cm;
+	}
+
+	/**
+	 * A folder in the temporary folder, where the frames of the playback are rendered.
+	 */
+	protected String getFolder(String name) {
+		return tempRoot + System.getProperty(separator) + name;
+	}
+}
