@@ -25,7 +25,10 @@ class OptionsTest {
 
 	@Test
 	void configurationSwitchesTheLanguageAndDefaultRestoresIt() {
-		Shell shell = Ui.openMain(new MainDialog());
+		MainDialog md = new MainDialog();
+		Shell shell = Ui.openMain(md);
+		// As after a save, the tree is built again, with a new root.
+		md.updateTree();
 		Ui.click(Ui.button(shell, "Configuration"));
 		Shell options = dialog(shell);
 		Ui.button(options, "English (default)").setSelection(false);
@@ -33,6 +36,7 @@ class OptionsTest {
 		Ui.click(Ui.button(options, " Apply "));
 		assertEquals("&Propiedades", shell.getMenuBar().getItem(0).getText());
 		assertEquals("Nueva propiedad", ((Button) Ui.find(shell, "new")).getToolTipText());
+		assertEquals("Propiedades", ((Tree) Ui.first(shell, c -> c instanceof Tree)).getItem(0).getText());
 
 		Ui.click(Ui.button(shell, "Configuración"));
 		Ui.click(Ui.button(dialog(shell), "Por defecto"));

@@ -294,6 +294,8 @@ public class MainDialog {
 		createBar();
 		createTree();
 		createTabs();
+		// The playback buttons' listeners act on the current tabs, so they are added once.
+		galleryFunction();
 	}
 
 	/**
@@ -2019,9 +2021,6 @@ public class MainDialog {
 					Thread animThread = new Thread(wait, "HiloEsperaGrafos");
 					animThread.start();
 
-					// Launch functions
-					galleryFunction();
-
 					// The generate actions stay off after starting; graph being true makes a
 					// second request only show the graph tab.
 					graphButton.setEnabled(false);
@@ -2987,7 +2986,8 @@ public class MainDialog {
 		// Make a list with all elements
 		String[] directories = properties.list();
 		List<String> direct = orderByName(directories);
-		TreeItem first = new TreeItem(tree, 0);
+		// The new root is kept in firstT, which checkItemsLan renames.
+		TreeItem first = firstT = new TreeItem(tree, 0);
 		if (language.equals(initialLanguage)) {
 			first.setText(prop);
 		} else {
