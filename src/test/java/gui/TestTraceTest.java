@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import capture.CapturerHTTP;
+
 import logic.Action;
 import logic.Converter;
 
@@ -81,22 +83,25 @@ class TestTraceTest {
 	}
 
 	@Test
-	void liveCaptureGivesTheSameVerdict() {
+	void liveCaptureChecksEachActionAsItArrives() throws Exception {
 		TabCapture tc = null;
 		for (TabItem item : ((TabFolder) Ui.first(shell, c -> c instanceof TabFolder)).getItems()) {
 			if (item.getControl() instanceof TabCapture) {
 				tc = (TabCapture) item.getControl();
 			}
 		}
-		// what startCapture does before the capturer hands on its first action
+		// what startCapture does before the capturer reads tcpdump's output, here a recorded one
 		md.updateTest();
 		md.getAutree().restartVars();
-		for (Action x : actions("!2xx")) {
-			tc.testAction(x);
-		}
+		File capture = new File(getClass().getResource("/http-capture.txt").toURI());
+		CapturerHTTP capturer = new CapturerHTTP(new ProcessBuilder("cat", capture.getPath()).start(), false, tc);
+		new Thread(capturer).start();
+		Table evolution = md.getTT().getEvolution();
+		Ui.waitUntil(() -> evolution.getItemCount() == 3);
+		capturer.changeStop(true);
 		StyledText result = Ui.find(md.getTT(), "result");
 		assertEquals(" Valid! ", result.getText());
-		assertEquals(5, md.getTT().getEvolution().getItemCount());
+		assertTrue(evolution.getItem(1).getText().startsWith("Position 2 - Trace 1 - (!2xx,localhost)"));
 	}
 
 	private boolean waiting() {

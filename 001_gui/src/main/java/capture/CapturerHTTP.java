@@ -59,7 +59,9 @@ public class CapturerHTTP implements Runnable {
 					// A line containing "HTTP/" closes a packet. The translator gets it together
 					// with every other line buffered since the previous one, and then buffer is
 					// replaced with a new empty list.
-					if(line.contains("HTTP/")) {
+					// tcpdump -v also prints its own decode of each HTTP message, indented with a
+					// tab, before the -A dump of the same bytes: only the dump counts, once.
+					if(line.contains("HTTP/") && !line.startsWith("\t")) {
 						Display.getDefault().syncExec(new Runnable() {
 							public void run() {
 								packages.add(line);

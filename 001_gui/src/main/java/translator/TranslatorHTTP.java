@@ -156,8 +156,9 @@ public class TranslatorHTTP {
 				String firstPart = lineas.get(i).substring(0,place);
 				actor = firstPart.substring(firstPart.lastIndexOf(" ")+1, firstPart.lastIndexOf("."));
 			}
-			//Analize the line for one HTTP packet
-			if(lineas.get(i).contains("HTTP/")) 
+			//Analize the line for one HTTP packet; tcpdump's own tab-indented decode of it is
+			//left out, since the -A dump of the same bytes follows
+			if(lineas.get(i).contains("HTTP/") && !lineas.get(i).startsWith("\t")) 
 			{
 				String line = lineas.get(i);
 				int place = lineas.get(i).indexOf("HTTP/");
