@@ -59,10 +59,11 @@ public class CapturerFTP implements Runnable{
 					// change while the block reads it.
 					Display.getDefault().syncExec(new Runnable(){
 						public void run() {
-							// A "proto: TCP" line only sets the actor and never reaches the
-							// translator. Each action takes the actor from the last such line
-							// before it.
-							if(line.contains("proto: TCP")) {
+							// A header line, with " > " (the "proto: TCP" line of tcpdump 4.1
+							// and earlier, the next one in later ones), only sets the actor and
+							// never reaches the translator. Each action takes the actor from the
+							// last such line before it.
+							if(line.contains(" > ")) {
 								setActor(line);
 							} else if (!line.equals("")){
 								packages.add(line);

@@ -298,8 +298,9 @@ public class TranslatorFTP {
         for(int i = 0; i < lineas.size(); i++){
             String line = lineas.get(i);
             
-            // Buscamos keyword "proto: TCP".
-            if (line.contains("proto: TCP")) {
+            // Buscamos la cabecera con " > ": la misma línea que "proto: TCP" en tcpdump 4.1 y
+            // anteriores, la siguiente en los posteriores.
+            if (line.contains(" > ")) {
             	//Buscamos " > ".
             	int place = line.indexOf(" > ");
             	//Obtendremos desde el inicio de la línea hasta el " > ".

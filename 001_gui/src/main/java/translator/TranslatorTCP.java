@@ -155,6 +155,7 @@ public class TranslatorTCP {
 	{
 		for(int i=0; i<lineas.size(); i++)
 		{
+			lineas.set(i, oldFlags(lineas.get(i)));
 			// Reset on every line, so a line without " > " is classified with an empty actor.
 			String actor = "";
 			if(lineas.get(i).contains(" > "))
@@ -185,6 +186,17 @@ public class TranslatorTCP {
 		return actions;
 	}
 	
+	/**
+	 * tcpdump 4.2 and later print the flags as "Flags [S.]," where older ones printed "S,": the
+	 * line is given the older form that the packets are classified by.
+	 * @param line command line
+	 * @return the line with its flags in the older form
+	 */
+	private static String oldFlags(String line)
+	{
+		return line.replace("Flags [.]", ".").replaceFirst("Flags \\[([A-Z]+)\\.?\\]", "$1");
+	}
+
 	/**
 	 * Get the actor
 	 * @param line command line
@@ -348,6 +360,7 @@ public class TranslatorTCP {
 		// clientList and can be added to it.
 		String actor = "";
 		Action x = null;
+		line = oldFlags(line);
 		if(line.contains(" > "))
 		{
 			actor = getActor(line);
