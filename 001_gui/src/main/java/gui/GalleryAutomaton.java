@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
  * Steps through 0.png..(total-1).png in a folder. Position and flags are static, so every instance
  * of this class shares them.
  */
-public class GalleryAutomaton implements Runnable {
+public class GalleryAutomaton implements Runnable, Gallery {
 	static final int NUM1000 = 1000;
 	private static final Logger LOGGER = LoggerFactory
 			.getLogger(GalleryAutomaton.class);

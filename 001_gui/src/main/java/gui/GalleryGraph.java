@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
  * Same player as GalleryAutomaton; its static position and flags are shared only among
  * GalleryGraph instances.
  */
-public class GalleryGraph implements Runnable {
+public class GalleryGraph implements Runnable, Gallery {
 	static final int NUM1000 = 1000;
 	private static final Logger LOGGER = LoggerFactory
 			.getLogger(GalleryGraph.class);

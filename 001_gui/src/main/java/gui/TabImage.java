@@ -3,11 +3,14 @@ package gui;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+
+import logic.GenerateGraph;
 
 /**
  * What the graph tab and the automaton tab share: their picture, read from the temporary folder
- * and drawn on a CanvasManager, and its zoom.
+ * and drawn on a CanvasManager, its zoom, and the playback of the generation's frames.
  */
 public abstract class TabImage extends Composite {
 	static final int NUM10 = 10;
@@ -16,6 +19,7 @@ public abstract class TabImage extends Composite {
 	private CanvasManager cm;
 	private String tempRoot;
 	private String image;
+	private Gallery hilo = null;
 
 	public TabImage(Composite parent) {
 		super(parent, SWT.NONE);
@@ -44,6 +48,52 @@ public abstract class TabImage extends Composite {
 	 * The name of the tab's picture in the temporary folder.
 	 */
 	protected abstract String imageName();
+
+	/**
+	 * Renders the frames of the generation and makes the gallery that plays them.
+	 */
+	protected abstract Gallery createGallery(Button play, MainDialog md, GenerateGraph grafo);
+
+	/**
+	 * The first call renders the frames and makes the gallery over them; later calls resume it.
+	 */
+	public void play(Button play, MainDialog md, GenerateGraph grafo) {
+		if (hilo == null) {
+			hilo = createGallery(play, md, grafo);
+		}
+		hilo.play();
+	}
+
+	public void pause(Button play) {
+		if (hilo != null) {
+			hilo.pause();
+		}
+	}
+
+	public void refresh(Button play) {
+		if (hilo != null) {
+			hilo.restart();
+		}
+	}
+
+	public void rew(Button play) {
+		if (hilo != null) {
+			hilo.backward();
+		}
+	}
+
+	public void forward(Button play) {
+		if (hilo != null) {
+			hilo.forward();
+		}
+	}
+
+	/**
+	 * The gallery, null before the first play.
+	 */
+	public Gallery getHilo() {
+		return hilo;
+	}
 
 	/**
 	 * Shows the tab's picture, once DialogWait has written it.
