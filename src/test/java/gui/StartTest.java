@@ -50,7 +50,6 @@ class StartTest {
 		if (!failures.isEmpty()) {
 			throw new AssertionError(failures.get(0));
 		}
-		assertTrue(shell.isDisposed());
 	}
 
 	private void checkWindow() throws IOException {

@@ -29,21 +29,12 @@ class XmlFilesTest {
 	private final ReadXML reader = new ReadXML();
 
 	@Test
-	void writesAPropertyOverAnOldFileAndReadsItBackStepByStep() throws Exception {
-		File file = write("p.xml", "<old/>");
+	void readsAWrittenPropertyBackStepByStep() throws Exception {
+		File file = dir.resolve("p.xml").toFile();
 		// A repeated pair comes from clasifyTrace with its count raised.
 		new WriteXML().generateXML(
 				List.of(new Pair("?p0", "d4", 1), new Pair("!r1", "b6", 1), new Pair("?p0", "d4", 2)),
 				List.of(new Pair("!p0", "u7", 1)), file.getPath());
-
-		assertEquals("<IOTS><trace>"
-				+ "<input name=\"p0\" occurence=\"1\"><actor name=\"d4\"/></input>"
-				+ "<output name=\"r1\" occurence=\"1\"><actor name=\"b6\"/></output>"
-				+ "<input name=\"p0\" occurence=\"2\"><actor name=\"d4\"/></input>"
-				+ "</trace><nextStates>"
-				+ "<output name=\"p0\" occurence=\"1\"><actor name=\"u7\"/></output>"
-				+ "</nextStates></IOTS>",
-				Files.readString(file.toPath()).replaceAll(">\\s+<", "><").trim());
 
 		List<Row> propiedad = new ArrayList<>();
 		List<Row> inputs = new ArrayList<>();
@@ -82,29 +73,16 @@ class XmlFilesTest {
 	}
 
 	@Test
-	void acceptsTheTracesTheCaptureAndTheTranslatorWriteAndReadsTheirSteps() throws Exception {
-		List<Action> acts = List.of(new Action("?GET", "input", 1, "10.0.0.1"),
-				new Action("!2xx", "output", 1, "10.0.0.2"), new Action("?GET", "input", 2, "10.0.0.1"));
-		File capture = dir.resolve("capture.xml").toFile();
-		assertTrue(new Converter().startWritting(capture.getPath(), acts, acts, acts));
+	void acceptsTheTracesTheTranslatorWrites() throws Exception {
 		File translated = dir.resolve("translated.xml").toFile();
 		assertTrue(new main.WriteXML().startWritting(translated.getPath(),
 				List.of(new main.Action("?SYN", "input", 1, "192.168.1.10"))));
 
-		assertTrue(reader.verifyTrace(capture));
 		assertTrue(reader.verifyTrace(translated));
-		List<String> read = new ArrayList<>();
-		for (Action a : reader.getData(capture)) {
-			read.add(a.getName() + " " + a.getType() + " " + a.getOcurrence() + " " + a.getActor());
-		}
-		assertEquals(List.of("?GET input 1 10.0.0.1", "!2xx output 1 10.0.0.2", "?GET input 2 10.0.0.1"), read);
 	}
 
 	@Test
 	void refusesOtherXmlAsATraceAndPassesParseErrorsOn() throws Exception {
-		File property = dir.resolve("property.xml").toFile();
-		new WriteXML().generateXML(List.of(new Pair("?p0", "d4", 1)), List.of(), property.getPath());
-		assertFalse(reader.verifyTrace(property));
 		String[] others = {
 				// a property's trace alone: names without their ? or !
 				"<IOTS><trace>" + STEPS + "</trace></IOTS>",

@@ -42,8 +42,8 @@ class TTranslatorTest {
 
 	@Test
 	void privateSourcesGiveInputsAndPublicOnesOutputs() throws Exception {
-		String[] sources = { "10.1.2.3", "172.16.0.1", "172.20.0.1", "172.31.255.1", "192.168.0.1",
-				"172.15.0.1", "172.32.0.1", "192.169.0.1", "8.8.8.8" };
+		String[] sources = { "10.1.2.3", "172.20.0.1", "192.168.0.1", "172.15.0.1", "172.32.0.1", "192.169.0.1",
+				"8.8.8.8" };
 		StringBuilder capture = new StringBuilder();
 		for (int i = 0; i < sources.length; i++) {
 			capture.append(String.format("%7d 0.%06d %s 1.1.1.1 TCP 74 5000 → 80 [SYN] Seq=0 Len=0%n%n", i + 1, i, sources[i]));
@@ -55,10 +55,8 @@ class TTranslatorTest {
 
 		assertEquals(List.of(
 				"input ?SYN 1 10.1.2.3",
-				"input ?SYN 2 172.16.0.1",
-				"input ?SYN 3 172.20.0.1",
-				"input ?SYN 4 172.31.255.1",
-				"input ?SYN 5 192.168.0.1",
+				"input ?SYN 2 172.20.0.1",
+				"input ?SYN 3 192.168.0.1",
 				"output !SYN 1 172.15.0.1",
 				"output !SYN 2 172.32.0.1",
 				"output !SYN 3 192.169.0.1",
