@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -110,6 +111,12 @@ class GraphTest {
 		AtomicReference<String> message = Ui.answerMessage();
 		Ui.click(more);
 		assertEquals("Select one of the graph tabs", message.get());
+
+		// Save image, cancelled in the file dialog, writes nothing.
+		select(tf, 1);
+		Ui.cancelFileDialog();
+		Ui.click(Ui.button(shell, "Save image"));
+		assertFalse(new File(SEP + "home" + SEP + USER + SEP + "graphGenerated.svg").exists());
 	}
 
 	@Test
@@ -148,6 +155,18 @@ class GraphTest {
 		waitFor(shell, missing, none, none, none, none, "Horizontal").run();
 		assertEquals("Software GraphViz is not installed.\nPlease, install it to continue with the process.",
 				message.get());
+	}
+
+	@Test
+	void aFailedGenerationClosesTheWaitAndSaysSo() throws Exception {
+		Shell shell = openWithProperty();
+		// The first picture of the graph cannot be written.
+		assertTrue(new File(TEMP + SEP + "graph1.png").mkdirs());
+		AtomicReference<String> message = Ui.answerMessage();
+		Ui.click(Ui.button(shell, "Play generation"));
+		Ui.waitUntil(() -> message.get() != null);
+		assertEquals("ERROR: impossible generate the graphs", message.get());
+		assertTrue(Arrays.stream(shell.getDisplay().getShells()).noneMatch(s -> s != shell && s.isVisible()));
 	}
 
 	private Shell openWithProperty() {

@@ -55,6 +55,16 @@ class OptionsTest {
 		});
 		Ui.click(Ui.button(shell, "About PTTAC"));
 		assertEquals(List.of("Help about PTTAC", "PTTAC"), seen);
+
+		// A system whose name is shorter than "windows" and is not Linux.
+		String os = System.getProperty("os.name");
+		System.setProperty("os.name", "AIX");
+		try {
+			Ui.onNextShell(help -> help.close());
+			Ui.click(Ui.button(shell, "About PTTAC"));
+		} finally {
+			System.setProperty("os.name", os);
+		}
 	}
 
 	private static Shell dialog(Shell main) {

@@ -107,6 +107,14 @@ class PropertyTest {
 		Ui.click(Ui.button(shell, "Delete property"));
 		assertFalse(file.exists());
 		assertNull(item(tree().getItem(0), SYSTEM));
+
+		// A save that cannot write the file says so.
+		Ui.click(Ui.find(shell, "new"));
+		fill("(?GET,c)(!2xx,s)");
+		assertTrue(file.mkdirs());
+		AtomicReference<String> failed = Ui.answerMessage();
+		Ui.click(Ui.button(shell, "Save property and generate"));
+		assertEquals("ERROR: impossible save the property", failed.get());
 	}
 
 	@Test
@@ -131,6 +139,12 @@ class PropertyTest {
 		assertFalse(importTrace("run2", property));
 		assertEquals("Select a xml file with the correct format.", refused.get());
 		assertFalse(new File(home, "Traces/" + SYSTEM + "/run2.xml").exists());
+
+		// A copy that cannot be written keeps the dialog open and says so.
+		assertTrue(new File(home, "Traces/" + SYSTEM + "/run3.xml").mkdir());
+		AtomicReference<String> failed = Ui.answerMessage();
+		assertFalse(importTrace("run3", capture));
+		assertEquals("ERROR: impossible copy the trace", failed.get());
 	}
 
 	/** Imports path as description in the dialog; true if the dialog took it and closed. */

@@ -5,7 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.EnumSet;
 import java.util.List;
 
 import capture.CapturerHTTP;
@@ -13,9 +20,14 @@ import capture.CapturerHTTP;
 import logic.Action;
 import logic.Converter;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.StyledText;
+import org.eclipse.swt.graphics.Font;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.TabItem;
@@ -80,16 +92,16 @@ class TestTraceTest {
 		assertEquals(shell.getDisplay().getSystemColor(SWT.COLOR_RED), result.getBackground());
 		String last = evolution.getItem(evolution.getItemCount() - 1).getText();
 		assertTrue(last.startsWith("Position 3 - Trace 1 - (!4xx,10.0.0.2) -> ERROR"), last);
+
+		// The tab's fonts go with it.
+		Font font = ((Label) Ui.first(md.getTT(), c -> c instanceof Label)).getFont();
+		md.getTT().dispose();
+		assertTrue(font.isDisposed());
 	}
 
 	@Test
 	void liveCaptureChecksEachActionAsItArrives() throws Exception {
-		TabCapture tc = null;
-		for (TabItem item : ((TabFolder) Ui.first(shell, c -> c instanceof TabFolder)).getItems()) {
-			if (item.getControl() instanceof TabCapture) {
-				tc = (TabCapture) item.getControl();
-			}
-		}
+		TabCapture tc = captureTab();
 		// what startCapture does before the capturer reads tcpdump's output, here a recorded one
 		md.updateTest();
 		md.getAutree().restartVars();
@@ -102,6 +114,57 @@ class TestTraceTest {
 		StyledText result = Ui.find(md.getTT(), "result");
 		assertEquals(" Valid! ", result.getText());
 		assertTrue(evolution.getItem(1).getText().startsWith("Position 2 - Trace 1 - (!2xx,localhost)"));
+	}
+
+	/** tcpdump started from the window, which has no terminal, and stopped with the same button. */
+	@Test
+	void stoppingACaptureWritesItsTraceAndKeepsTheRawTextToTheOwner() throws Exception {
+		TabCapture tc = captureTab();
+		org.eclipse.swt.widgets.List interfaces = (org.eclipse.swt.widgets.List) Ui.first(tc,
+				c -> c instanceof org.eclipse.swt.widgets.List);
+		interfaces.setSelection(Arrays.stream(interfaces.getItems()).filter(i -> i.contains(".lo ")).findFirst()
+				.map(interfaces::indexOf).orElseThrow());
+		((Combo) Ui.first(tc, c -> c instanceof Combo)).setText("http");
+		((Text) Ui.first(tc, c -> c instanceof Text && ((Text) c).getEditable())).setText("run");
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[2048]);
+			exchange.close();
+		});
+		server.start();
+		Button capture = Ui.button(shell, "Capture a trace");
+		try {
+			Ui.click(capture);
+			Ui.waitUntil(() -> tcpdumps() > 0);
+			Ui.pump(1000);
+			// tcpdump hands its text on in blocks of 4 KB: enough requests fill a few.
+			for (int i = 0; i < 6; i++) {
+				new URL("http://127.0.0.1/").openStream().readAllBytes();
+			}
+			Ui.waitUntil(() -> md.getTT().getEvolution().getItemCount() > 0);
+			Ui.click(capture);
+		} finally {
+			server.stop(0);
+		}
+		Ui.waitUntil(() -> tcpdumps() == 0);
+		String[] traces = new File(pttac + "Traces/" + SYSTEM).list((d, n) -> n.startsWith("run-Captured-"));
+		assertEquals(1, traces.length);
+		assertEquals(EnumSet.of(PosixFilePermission.OWNER_READ, PosixFilePermission.OWNER_WRITE), Files
+				.getPosixFilePermissions(Path.of(pttac, "../tempFilesPTTAC/CapturesFiles/capture.txt")));
+	}
+
+	private static long tcpdumps() {
+		return ProcessHandle.allProcesses().filter(p -> p.info().command().orElse("").endsWith("/tcpdump")).count();
+	}
+
+	private TabCapture captureTab() {
+		for (TabItem item : ((TabFolder) Ui.first(shell, c -> c instanceof TabFolder)).getItems()) {
+			if (item.getControl() instanceof TabCapture) {
+				return (TabCapture) item.getControl();
+			}
+		}
+		return null;
 	}
 
 	private boolean waiting() {

@@ -143,21 +143,31 @@ final class Ui {
 	 * has been answered.
 	 */
 	static AtomicReference<String> answerMessage() {
+		return answer("GtkMessageDialog", -5);
+	}
+
+	/** Cancels the next native file dialog. */
+	static void cancelFileDialog() {
+		answer("GtkFileChooserDialog", -6);
+	}
+
+	private static AtomicReference<String> answer(String type, int response) {
 		AtomicReference<String> message = new AtomicReference<>();
 		poll(() -> {
 			long list = GTK.gtk_window_list_toplevels();
 			boolean done = false;
 			for (long l = list; l != 0 && !done; l = OS.g_list_next(l)) {
 				long window = OS.g_list_data(l);
-				if ("GtkMessageDialog".equals(string(OS.G_OBJECT_TYPE_NAME(window)))
-						&& GTK.gtk_widget_get_visible(window)) {
-					long[] text = new long[1];
-					OS.g_object_get(window, "secondary-text\0".getBytes(StandardCharsets.UTF_8), text, 0);
-					if (text[0] == 0) {
-						OS.g_object_get(window, "text\0".getBytes(StandardCharsets.UTF_8), text, 0);
+				if (type.equals(string(OS.G_OBJECT_TYPE_NAME(window))) && GTK.gtk_widget_get_visible(window)) {
+					if (response == -5) {
+						long[] text = new long[1];
+						OS.g_object_get(window, "secondary-text\0".getBytes(StandardCharsets.UTF_8), text, 0);
+						if (text[0] == 0) {
+							OS.g_object_get(window, "text\0".getBytes(StandardCharsets.UTF_8), text, 0);
+						}
+						message.set(string(text[0]));
 					}
-					message.set(string(text[0]));
-					OS.g_signal_emit_by_name(window, "response\0".getBytes(StandardCharsets.UTF_8), -5);
+					OS.g_signal_emit_by_name(window, "response\0".getBytes(StandardCharsets.UTF_8), response);
 					done = true;
 				}
 			}

@@ -12,8 +12,10 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.ColorDialog;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Dialog;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
@@ -130,6 +132,13 @@ public class DialogConfiguration extends Dialog {
 	private void createContentsBasic() {
 		shell.setLayout(new GridLayout(COLUMNS, false));
 		shell.setSize(SHELL_WIDTH, SHELL_HEIGHT);
+		// The font of its title, released with the dialog.
+		final Font titleFont = new Font(null, "GentiumAlt", FONT_SIZE, SWT.BOLD);
+		shell.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				titleFont.dispose();
+			}
+		});
 		if (language.equals(deflang))
 			shell.setText(" Options of PTTAC ");
 		else
@@ -144,7 +153,7 @@ public class DialogConfiguration extends Dialog {
 			title.setText(" Options ");
 		else
 			title.setText("Opciones");
-		title.setFont(new Font(null, "GentiumAlt", FONT_SIZE, SWT.BOLD));
+		title.setFont(titleFont);
 		title.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, COLUMNS, 2));
 		// Space below title
 		Label spaceBelowTitle = new Label(shell, SWT.NONE);

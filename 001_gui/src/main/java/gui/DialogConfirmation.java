@@ -3,7 +3,6 @@ package gui;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -201,8 +200,7 @@ public class DialogConfirmation extends Dialog {
 	}
 
 	private void pulsado(Button generate, Shell shell) {
-		Cursor cursor = new Cursor(shell.getDisplay(), SWT.CURSOR_HAND);
-		generate.setCursor(cursor);
+		generate.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 	}
 
 	/**

@@ -28,15 +28,6 @@ public class DialogHelp extends Dialog {
 	final static int GRID_COLUMNS = 4;
 	
 	final static int DEFAULT_FONT_SIZE = 14;
-	/**
-	 * This is the length of "linux", so the first five characters of the lowercased OS name can be
-	 * compared with it directly.
-	 */
-	final static int LINUX_NAME_LENGTH = 5;
-	/**
-	 * This is the length of "windows", used the same way for the Windows check.
-	 */
-	final static int WINDOWS_NAME_LENGTH = 7;
 	final static int LARGE_FONT_SIZE = 15;
 	final static int SHELL_WIDTH = 800;
 	final static int SHELL_HEIGHT = 400;
@@ -169,11 +160,10 @@ public class DialogHelp extends Dialog {
 	private void createContents() {
 		
 		// The larger font is used only when the OS name does not start with "linux" but does start
-		// with "windows". For example, "Windows 10" lowercases to "windows 10", its first 7
-		// characters are "windows", and the size becomes 15. "Linux" fails the first test, so the
-		// second substring is never evaluated.
-		if ((System.getProperty(osNameKey).toLowerCase().substring(0,LINUX_NAME_LENGTH).compareTo(linuxName)!=0)
-				&& (System.getProperty(osNameKey).toLowerCase().substring(0,WINDOWS_NAME_LENGTH).compareTo(windowsName)==0)) {
+		// with "windows". For example, "Windows 10" lowercases to "windows 10", which starts with
+		// "windows", and the size becomes 15.
+		if (!System.getProperty(osNameKey).toLowerCase().startsWith(linuxName)
+				&& System.getProperty(osNameKey).toLowerCase().startsWith(windowsName)) {
 			// This must run before the label's font is created below, which reads the size through
 			// getFs().
 			setFs(LARGE_FONT_SIZE);
@@ -183,6 +173,13 @@ public class DialogHelp extends Dialog {
 		// open() calls pack() after this, which recomputes the shell size from the layout and
 		// hints.
 		shell.setSize(SHELL_WIDTH, SHELL_HEIGHT);
+		// The font of the help text, released with the dialog.
+		final Font contentFont = new Font(null,this.fontName,DialogHelp.getFs(),SWT.NORMAL);
+		shell.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				contentFont.dispose();
+			}
+		});
 		
 		// Only the exact default language gets the English title; every other value gets the
 		// alternative one.
@@ -212,7 +209,7 @@ public class DialogHelp extends Dialog {
 		// through computeSize(CONTENT_WIDTH, -1).
 		dataContent = new Label(scrolled,SWT.WRAP);
 		// The font size comes from the shared static value, so it reflects the OS check above.
-		dataContent.setFont(new Font(null,this.fontName,DialogHelp.getFs(),SWT.NORMAL));
+		dataContent.setFont(contentFont);
 		
 		// The label must be the pane's content before setInitialScreen runs, because that method
 		// sizes the label and updates the pane.

@@ -15,7 +15,6 @@ import logic.ReadXML;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -250,17 +249,14 @@ public class DialogImport extends Dialog {
 			@Override
 			public void widgetSelected(SelectionEvent event) {
 				// The dialog stays open when saveTrace returns false or throws, so the user can
-				// change the input.
+				// change the input; a file that cannot be read as XML is refused like a wrong one.
 				try {
 					if (DialogImport.this.saveTrace()) {
 						shell.close();
 					}
-				} catch (ParserConfigurationException e) {
-					e.printStackTrace();
-				} catch (SAXException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
+				} catch (ParserConfigurationException | SAXException | IOException e) {
+					DialogImport.this.md.showError("Select a xml file with the correct format.",
+							"Seleccione un fichero xml con el formato correcto.");
 				}
 			}
 		});
@@ -346,8 +342,8 @@ public class DialogImport extends Dialog {
 	}
 
 	/**
-	 * Returns false only when the format check fails. An IOException during the copy is logged
-	 * here and not passed on.
+	 * Returns false when the format check or the copy fails. An IOException during the copy is
+	 * logged and shown here, not passed on.
 	 */
 	private boolean addTrace() throws ParserConfigurationException, SAXException,
 			IOException {
@@ -377,15 +373,21 @@ public class DialogImport extends Dialog {
 					outStream.write(buffer, 0, length);
 				}
 	
-				inStream.close();
-				outStream.close();
-	
 				bfile.setWritable(true, false);
 				bfile.setExecutable(true, false);
 				bfile.setReadable(true, false);
 	
 			} catch (IOException e) {
 				LOGGER.error("Exception", e);
+				this.md.showError("ERROR: impossible copy the trace", "ERROR: imposible copiar la traza");
+				return false;
+			} finally {
+				if (inStream != null) {
+					inStream.close();
+				}
+				if (outStream != null) {
+					outStream.close();
+				}
 			}
 	
 			// In this case the property's information is update
@@ -421,8 +423,7 @@ public class DialogImport extends Dialog {
 	}
 
 	private void pulsado(Button generate, Shell shell) {
-		Cursor cursor = new Cursor(shell.getDisplay(), SWT.CURSOR_HAND);
-		generate.setCursor(cursor);
+		generate.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 	}
 
 	// Add the entries of the folder "Properties" to the combo

@@ -13,6 +13,7 @@ import logic.GenerateIdeals;
 import logic.Row;
 
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MessageBox;
@@ -73,13 +74,11 @@ public class DialogWait implements Runnable {
 		this.user = user2;
 		// Linux gives "<sep>home<sep><user><sep>tempFilesPTTAC"; Windows puts the folder under
 		// user.home. Other systems leave tempRoot unset.
-		if (System.getProperty("os.name").toLowerCase().substring(0, 5)
-				.compareTo("linux") == 0) {
+		if (System.getProperty("os.name").toLowerCase().startsWith("linux")) {
 			tempRoot = System.getProperty(separator) + "home"
 					+ System.getProperty(separator) + user
 					+ System.getProperty(separator) + "tempFilesPTTAC";
-		} else if (System.getProperty("os.name").toLowerCase().substring(0, 7)
-				.compareTo("windows") == 0) {
+		} else if (System.getProperty("os.name").toLowerCase().startsWith("windows")) {
 			tempRoot = System.getProperty("user.home") + System.getProperty(separator) + "tempFilesPTTAC";
 		}
 		sh = shell;
@@ -141,6 +140,12 @@ public class DialogWait implements Runnable {
 			}
 		} catch (Exception e1) {
 			LOGGER.error("Exception", e1);
+			Display.getDefault().syncExec(new Runnable() {
+				public void run() {
+					dc.close();
+					md.showError("ERROR: impossible generate the graphs", "ERROR: imposible generar los grafos");
+				}
+			});
 		}
 	}
 
@@ -164,19 +169,22 @@ public class DialogWait implements Runnable {
 				autom, orientation, nextElements);
 		md.setAutree(autree);
 		// Recortar y expandir las imagenes al lienzo
+		// Cargamos el primer autómata -> automaton1.png. It is read in this thread, so that a picture
+		// that could not be written is reported by run.
+		final ImageData data = new ImageData(tempRoot + System.getProperty(separator) + "automaton1.png");
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
 				Shell aux = new Shell();
 				aux.setMaximized(true);
 
-				// Cargamos el primer autómata -> automaton1.png
-				Image img = new Image(sh.getDisplay(), tempRoot
-						+ System.getProperty(separator) + "automaton1.png");
+				Image img = new Image(sh.getDisplay(), data);
 				// Leaves 250 px of width and 150 px of height free around the image.
 				double shellW = aux.getDisplay().getBounds().width - NUM250;
 				double shellH = aux.getDisplay().getBounds().height - NUM150;
 				double wIm = img.getBounds().width;
 				double hIm = img.getBounds().height;
+				img.dispose();
+				aux.dispose();
 				double xt = 1;
 				double yt = 1;
 				int dpiFinal;
@@ -238,19 +246,22 @@ public class DialogWait implements Runnable {
 		grafo.generateGrafo(ideales, graph, type, newColorEdge,
 				newColorNode, gvGrap, orientation);
 		// Recortar y expandir las imagenes al lienzo
+		// Cargamos el primer grafo -> graph1.png. It is read in this thread, so that a picture
+		// that could not be written is reported by run.
+		final ImageData data = new ImageData(tempRoot + System.getProperty(separator) + "graph1.png");
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
 				Shell aux = new Shell();
 				aux.setMaximized(true);
 
-				// Cargamos el primer grafo -> graph1.png
-				Image img = new Image(sh.getDisplay(), tempRoot
-						+ System.getProperty(separator) + "graph1.png");
+				Image img = new Image(sh.getDisplay(), data);
 				// Reserves 350 px of width, 100 more than the automaton view.
 				double shellW = aux.getDisplay().getBounds().width - NUM350;
 				double shellH = aux.getDisplay().getBounds().height - NUM150;
 				double wIm = img.getBounds().width;
 				double hIm = img.getBounds().height;
+				img.dispose();
+				aux.dispose();
 				double xt = 1;
 				double yt = 1;
 				int dpiFinal;

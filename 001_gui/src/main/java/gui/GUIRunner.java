@@ -51,7 +51,6 @@ public final class GUIRunner {
 									sh.close();
 									s = dis.getShells().length;
 								}
-								dis.sleep();
 							}
 							window.deleteGraph();
 						} else
@@ -64,7 +63,6 @@ public final class GUIRunner {
 								sh.close();
 								s = dis.getShells().length;
 							}
-							dis.sleep();
 						}
 						window.deleteGraph();
 					}
@@ -73,7 +71,6 @@ public final class GUIRunner {
 			Display display = Display.getDefault();
 			while (!shell.isDisposed()) {
 				if (!display.readAndDispatch()) {
-					dis.sleep();
 					display.sleep();
 				}
 			}

@@ -25,7 +25,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.RGB;
@@ -229,9 +228,9 @@ public class MainDialog {
 	 * @return the shell represents the main window
 	 */
 	public Shell open() {
-		// os.name is lowercased and its first five characters are compared with "linux". Only the
+		// os.name is lowercased and must start with "linux". Only the
 		// Linux and Windows branches set userDirec and homeDirec's final value.
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			String command = "who";
 			// On Linux, `who` is run through bash and its output is read as UTF-8 to find the
 			// desktop user's name.
@@ -254,8 +253,7 @@ public class MainDialog {
 			// "/home/u1/PTTAC/Traces" and the temp root "/home/u1/tempFilesPTTAC".
 			homeDirec = homeDirec.concat(user + System.getProperty(separator) + "PTTAC");
 			userDirec = System.getProperty(separator) + "home" + System.getProperty(separator) + user;
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7)
-				.compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			// On Windows, os.name must start with "windows" after lowercasing. Data then lives
 			// under user.home, in a PTTAC folder beside tempFilesPTTAC.
 			homeDirec = System.getProperty("user.home") + System.getProperty(separator) + "PTTAC";
@@ -1083,12 +1081,12 @@ public class MainDialog {
 		// On Linux the classpath name is built from file.separator, which is "/" there. The
 		// Windows branch spells "/icons/..." literally because classpath names always use "/". On
 		// other systems the button gets no image.
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "help.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			aboutButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/help.png");
 			InputStream iconStream = null;
 			try {
@@ -1114,12 +1112,12 @@ public class MainDialog {
 			}
 		});
 		configButton = new Button(groupC, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "configuration.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			configButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/configuration.png");
 			InputStream iconStream = null;
 			try {
@@ -1157,12 +1155,12 @@ public class MainDialog {
 	 */
 	private void finButton() {
 		exitButton = new Button(groupC, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "exit.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			exitButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/exit.png");
 			InputStream iconStream = null;
 			try {
@@ -1221,12 +1219,12 @@ public class MainDialog {
 		}
 
 		importButton = new Button(groupT, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "import.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			importButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/import.png");
 			InputStream iconStream = null;
 			try {
@@ -1255,12 +1253,12 @@ public class MainDialog {
 		});
 
 		onlineButton = new Button(groupT, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "online.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			onlineButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/online.png");
 			InputStream iconStream = null;
 			try {
@@ -1288,12 +1286,12 @@ public class MainDialog {
 
 		testButton = new Button(groupT, SWT.PUSH);
 		testButton.setData("testB", "tb");
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "test.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			testButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/test.png");
 			InputStream iconStream = null;
 			try {
@@ -1429,12 +1427,12 @@ public class MainDialog {
 		}
 
 		graphButton = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "g_run.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			graphButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/g_run.png");
 			InputStream iconStream = null;
 			try {
@@ -1461,12 +1459,12 @@ public class MainDialog {
 		});
 
 		saveButtonG = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "save.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			saveButtonG.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/save.png");
 			InputStream iconStream = null;
 			try {
@@ -1512,12 +1510,12 @@ public class MainDialog {
 	 */
 	private void insertGallery4() {
 		originalButton = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "original1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			originalButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/original1.png");
 			InputStream iconStream = null;
 			try {
@@ -1544,12 +1542,12 @@ public class MainDialog {
 		});
 
 		moreButton = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "plus1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			moreButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/plus1.png");
 			InputStream iconStream = null;
 			try {
@@ -1582,12 +1580,12 @@ public class MainDialog {
 	 */
 	private void insertGallery3() {
 		forButton = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "forward1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			forButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/forward1.png");
 			InputStream iconStream = null;
 			try {
@@ -1614,12 +1612,12 @@ public class MainDialog {
 		spacer2.setLayoutData(spacer2Data);
 
 		fewButton = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "minus1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			fewButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/minus1.png");
 			InputStream iconStream = null;
 			try {
@@ -1653,12 +1651,12 @@ public class MainDialog {
 	private void insertGallery2() {
 
 		refreshButton = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "refresh1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			refreshButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/refresh1.png");
 			InputStream iconStream = null;
 			try {
@@ -1680,12 +1678,12 @@ public class MainDialog {
 		});
 
 		playButton = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "play1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			playButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/play1.png");
 			InputStream iconStream = null;
 			try {
@@ -1713,12 +1711,12 @@ public class MainDialog {
 	 */
 	private void insertGallery1() {
 		rewButton = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "backward1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			rewButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/backward1.png");
 			InputStream iconStream = null;
 			try {
@@ -1740,12 +1738,12 @@ public class MainDialog {
 		});
 
 		pauseButton = new Button(groupG, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "pause1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			pauseButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/pause1.png");
 			InputStream iconStream = null;
 			try {
@@ -1961,9 +1959,8 @@ public class MainDialog {
 		} else {
 			dialog.setFileName("automatonGenerated.svg");
 		}
-		// A cancelled dialog leaves the file name as "", and then nothing is written.
-		dialog.open();
-		if (!dialog.getFileName().equals("")) {
+		// A cancelled dialog returns null, and then nothing is written.
+		if (dialog.open() != null) {
 			// The path is rebuilt from the chosen folder and name. For example, folder "/home/u1"
 			// and name "graphGenerated.svg" give "/home/u1/graphGenerated.svg".
 			String destiny = dialog.getFilterPath() + System.getProperty(separator) + dialog.getFileName();
@@ -2053,12 +2050,12 @@ public class MainDialog {
 
 		newButton = new Button(groupP, SWT.PUSH);
 		newButton.setData("new", "n");
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass()
 					.getResourceAsStream(System.getProperty(separator) + iconsVal + System.getProperty(separator) + "new.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			newButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/new.png");
 			InputStream iconStream = null;
 			try {
@@ -2085,12 +2082,12 @@ public class MainDialog {
 		});
 
 		openButton = new Button(groupP, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass()
 					.getResourceAsStream(System.getProperty(separator) + iconsVal + System.getProperty(separator) + "open.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			openButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/open.png");
 			InputStream iconStream = null;
 			try {
@@ -2128,12 +2125,12 @@ public class MainDialog {
 	 */
 	private void insertPElements() {
 		saveButton = new Button(groupP, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "save.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			saveButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/save.png");
 			InputStream iconStream = null;
 			try {
@@ -2160,12 +2157,12 @@ public class MainDialog {
 		});
 
 		deleteButton = new Button(groupP, SWT.PUSH);
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5).compareTo(linuxVal) == 0) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
 					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "delete.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			deleteButton.setImage(icon);
-		} else if (System.getProperty(osNameKey).toLowerCase().substring(0, 7).compareTo(winVal) == 0) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			URL iconUrl = getClass().getResource("/icons/delete.png");
 			InputStream iconStream = null;
 			try {
@@ -2577,9 +2574,8 @@ public class MainDialog {
 	 * @param button the Button which pointer has to change
 	 */
 	private void pulsado(Button button) {
-		// Shows a hand pointer over the button; a new Cursor is created on every mouse enter.
-		Cursor cursor = new Cursor(shell.getDisplay(), SWT.CURSOR_HAND);
-		button.setCursor(cursor);
+		// Shows a hand pointer over the button; the display's own cursor is shared, not created.
+		button.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 	}
 
 	/**
@@ -2637,12 +2633,12 @@ public class MainDialog {
 
 		try {
 			tp.showTrace(path);
-		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
-		} catch (SAXException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} catch (ParserConfigurationException | SAXException | IOException e) {
+			// Nothing was loaded, so there is nothing to generate.
+			graphButton.setEnabled(false);
+			graphItem.setEnabled(false);
+			showError("Impossible to read, incorrect format.", "Imposible de leer, formato incorrecto.");
+			return;
 		}
 		graph = false;
 		selectionButtons();
@@ -2691,12 +2687,9 @@ public class MainDialog {
 			if (tp.anyChanges()) {
 				try {
 					tp.saveContent(propDirec);
-				} catch (ParserConfigurationException e) {
-					e.printStackTrace();
-				} catch (SAXException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
+				} catch (ParserConfigurationException | SAXException | IOException e) {
+					LOGGER.error("ERROR: " + e.getMessage());
+					showError("ERROR: impossible save the property", "ERROR: imposible guardar la propiedad");
 				}
 			}
 		}

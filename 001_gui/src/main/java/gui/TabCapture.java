@@ -25,8 +25,10 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.List;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -47,8 +49,6 @@ public class TabCapture extends Composite {
 	static final int NUM4 = 4;
 
 	static final int NUM5 = 5;
-
-	static final int NUM7 = 7;
 
 	static final int NUM18 = 18;
 
@@ -148,11 +148,9 @@ public class TabCapture extends Composite {
 
 		capDirec = hd + System.getProperty(separator) + "Traces";
 
-		// Only the first 5 or 7 characters of os.name are compared, so "Linux" and any "Windows
-		// ..." name match. An os.name shorter than 7 characters that is not Linux makes the second
-		// substring throw.
-		if (System.getProperty(on).toLowerCase().substring(0, NUM5).compareTo(linuxVal) == 0) {
-		} else if (System.getProperty(on).toLowerCase().substring(0, NUM7).compareTo(winVal) == 0) {
+		// Only the start of os.name is compared, so "Linux" and any "Windows ..." name match.
+		if (System.getProperty(on).toLowerCase().startsWith(linuxVal)) {
+		} else if (System.getProperty(on).toLowerCase().startsWith(winVal)) {
 			// fs is static, so the larger font applies to every tab built after this, not just
 			// this instance.
 			setFs(NUM18);
@@ -191,6 +189,13 @@ public class TabCapture extends Composite {
 	public void createContent() {
 		// Set layout to the tab.
 		this.setLayout(new GridLayout());
+		// The font of its captions, released with the tab.
+		final Font bold = new Font(null, style, fs, SWT.BOLD);
+		addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				bold.dispose();
+			}
+		});
 		// Create scroll.
 		ScrolledComposite sc = new ScrolledComposite(this, SWT.H_SCROLL | SWT.V_SCROLL);
 		GridData layoutData = new GridData(SWT.FILL, SWT.CENTER, true, true, 1, 1);
@@ -214,7 +219,7 @@ public class TabCapture extends Composite {
 			state.setText("Estado   ");
 		}
 		// Set the correspondent bold font.
-		state.setFont(new Font(null, style, fs, SWT.BOLD));
+		state.setFont(bold);
 		GridData gt41 = new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1);
 		state.setLayoutData(gt41);
 		new Label(data, SWT.NONE);
@@ -248,7 +253,7 @@ public class TabCapture extends Composite {
 			interfaceLab.setText("Interfaz   ");
 		}
 		// Set correspondent bold font.
-		interfaceLab.setFont(new Font(null, style, fs, SWT.BOLD));
+		interfaceLab.setFont(bold);
 		GridData gt0 = new GridData(SWT.LEFT, SWT.CENTER, true, false, 1, 1);
 		interfaceLab.setLayoutData(gt0);
 		new Label(data, SWT.NONE);
@@ -283,7 +288,7 @@ public class TabCapture extends Composite {
 			protocol.setText("Protocolo   ");
 		}
 		// Set language font.
-		protocol.setFont(new Font(null, style, fs, SWT.BOLD));
+		protocol.setFont(bold);
 		GridData gt2 = new GridData(SWT.LEFT, SWT.CENTER, true, false, NUM4, 1);
 		protocol.setLayoutData(gt2);
 		Label space3 = new Label(data, SWT.NONE);
@@ -299,7 +304,7 @@ public class TabCapture extends Composite {
 		protComb.setVisibleItemCount(NUM4);
 		protComb.setText("");
 		// Set language font.
-		protComb.setFont(new Font(null, style, fs, SWT.BOLD));
+		protComb.setFont(bold);
 		GridData gt21 = new GridData(SWT.FILL, SWT.CENTER, true, false, NUM3, 1);
 		protComb.setLayoutData(gt21);
 		Label space4 = new Label(data, SWT.NONE);
@@ -319,7 +324,7 @@ public class TabCapture extends Composite {
 			name.setText("Nombre   ");
 		}
 		// Set language font.
-		name.setFont(new Font(null, style, fs, SWT.BOLD));
+		name.setFont(bold);
 		GridData gt4 = new GridData(SWT.LEFT, SWT.CENTER, true, false, NUM4, 1);
 		name.setLayoutData(gt4);
 		Label space5 = new Label(data, SWT.NONE);
@@ -349,13 +354,17 @@ public class TabCapture extends Composite {
 	private void addInterfaces() {
 		String command = null;
 		ProcessBuilder p = null;
-		// A builder is set only for Linux and Windows; on any other OS p stays null.
-		if (System.getProperty("os.name").toLowerCase().substring(0, NUM5).compareTo(linuxVal) == 0) {
+		// A builder is set only for Linux and Windows; on any other OS p stays null and the list
+		// stays empty.
+		if (System.getProperty("os.name").toLowerCase().startsWith(linuxVal)) {
 			command = "tcpdump -D";
 			p = new ProcessBuilder("/bin/bash", "-c", command);
-		} else if (System.getProperty("os.name").toLowerCase().substring(0, NUM7).compareTo(winVal) == 0) {
+		} else if (System.getProperty("os.name").toLowerCase().startsWith(winVal)) {
 			command = "C:\\Windows" + System.getProperty(separator) + "windump -D";
 			p = new ProcessBuilder("cmd", "/c", command);
+		}
+		if (p == null) {
+			return;
 		}
 		Process process = null;
 		String result = null;
@@ -426,9 +435,10 @@ public class TabCapture extends Composite {
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			int minute = calendar.get(Calendar.MINUTE);
 			int secs = calendar.get(Calendar.SECOND);
-			// MONTH counts from 0, hence the +1. Fields are not zero-padded, so different times
-			// can give the same text: 1:15:02 and 11:05:02 both give "1152".
-			nameFile = nameText.getText() + "-Captured-" + year + month + day + "-" + hour + minute + secs + ".xml";
+			// MONTH counts from 0, hence the +1. Fields are zero-padded, so different times give
+			// different texts: 1:15:02 gives "011502" and 11:05:02 gives "110502".
+			nameFile = nameText.getText() + "-Captured-"
+					+ String.format("%d%02d%02d-%02d%02d%02d", year, month, day, hour, minute, secs) + ".xml";
 			// Make the state text editable.
 			stateT.setEditable(true);
 			// Change the content of the state.
@@ -454,12 +464,12 @@ public class TabCapture extends Composite {
 				protocolStr = "443";
 			}
 
-			if (System.getProperty("os.name").toLowerCase().substring(0, NUM5).compareTo(linuxVal) == 0) {
+			if (System.getProperty("os.name").toLowerCase().startsWith(linuxVal)) {
 				// The protocol name goes straight into the port filter, so "http" and "ftp" are
 				// used as service names.
 				command = "tcpdump -s 0 -i " + indexInterf + " -A -v tcp port " + protocolStr;
 				pb = new ProcessBuilder("/bin/bash", "-c", command);
-			} else if (System.getProperty("os.name").toLowerCase().substring(0, NUM7).compareTo(winVal) == 0) {
+			} else if (System.getProperty("os.name").toLowerCase().startsWith(winVal)) {
 				// The Windows command has no port filter, so every tcp packet on the interface is
 				// captured whatever the protocol.
 				command = "C:\\Windows" + System.getProperty(separator) + "windump -s 0 -i " + indexInterf + " -An -v tcp";
@@ -583,13 +593,16 @@ public class TabCapture extends Composite {
 		// PrintWriter creates or truncates the file, so each stop overwrites the previous
 		// capture.txt.
 		PrintWriter out = new PrintWriter(root);
+		File f = new File(root);
+		// The capture holds the raw traffic, so only the owner may read or write it; this is set
+		// before the text is written.
+		f.setReadable(false, false);
+		f.setWritable(false, false);
+		f.setExecutable(false, false);
+		f.setReadable(true, true);
+		f.setWritable(true, true);
 		out.print(text);
 		out.close();
-		File f = new File(root);
-		// The false argument grants the permission to all users, not only the owner.
-		f.setWritable(true, false);
-		f.setReadable(true, false);
-		f.setExecutable(true, false);
 	}
 
 	public void testAction(Action x) {
@@ -642,19 +655,20 @@ public class TabCapture extends Composite {
 		}
 
 		try {
-			if (System.getProperty("os.name").toLowerCase().substring(0, NUM5).compareTo(linuxVal) == 0) {
+			if (System.getProperty("os.name").toLowerCase().startsWith(linuxVal)) {
 				String command = "ps -A | grep tcpdump";
 				ProcessBuilder pb = new ProcessBuilder("/bin/bash", "-c", command);
 				Process p1 = pb.start();
 				InputStream crunchifyStream1 = p1.getInputStream();
 				String x = getStringFromStream(crunchifyStream1);
 
-				// The process id is the text before the terminal column.
-				String num = x.substring(0, x.indexOf(" pts"));
+				// The process id is the first column, before the terminal one (a pts, or ? when
+				// there is none).
+				String num = x.trim().split("\\s+")[0];
 				String command2 = "kill -9 " + num;
 				ProcessBuilder pb2 = new ProcessBuilder("/bin/bash", "-c", command2);
 				pb2.start();
-			} else if (System.getProperty("os.name").toLowerCase().substring(0, NUM7).compareTo(winVal) == 0) {
+			} else if (System.getProperty("os.name").toLowerCase().startsWith(winVal)) {
 				// /IM matches by image name, so every running WinDump.exe is killed, not only the
 				// one started here.
 				Runtime.getRuntime().exec("TASKKILL /F /IM WinDump.exe");

@@ -30,13 +30,11 @@ public abstract class TabImage extends Composite {
 	 * /home/<user>/tempFilesPTTAC on Linux, user.home/tempFilesPTTAC on Windows.
 	 */
 	public void createContent(MainDialog md, String user) {
-		if (System.getProperty("os.name").toLowerCase().substring(0, 5)
-				.compareTo("linux") == 0) {
+		if (System.getProperty("os.name").toLowerCase().startsWith("linux")) {
 			tempRoot = System.getProperty(separator) + "home"
 					+ System.getProperty(separator) + user
 					+ System.getProperty(separator) + "tempFilesPTTAC";
-		} else if (System.getProperty("os.name").toLowerCase().substring(0, 7)
-				.compareTo("windows") == 0) {
+		} else if (System.getProperty("os.name").toLowerCase().startsWith("windows")) {
 			tempRoot = System.getProperty("user.home") + System.getProperty(separator) + "tempFilesPTTAC";
 		}
 		setLayout(new FillLayout());

@@ -24,8 +24,10 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.List;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
 import org.xml.sax.SAXException;
@@ -132,10 +134,8 @@ public class TabProperty extends Composite {
 		this.nextElements = xml4;
 		// Only an os.name starting with "windows" raises the font to 18. Linux and any other
 		// system keep 14. fs is static, so the change applies to every panel built afterwards.
-		if (System.getProperty(osNameKey).toLowerCase().substring(0, 5)
-				.compareTo(linuxVal) != 0) {
-			if (System.getProperty(osNameKey).toLowerCase().substring(0, 7)
-					.compareTo(winVal) == 0) {
+		if (!System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
+			if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 				setFs(NUM18);
 			}
 		}
@@ -146,6 +146,13 @@ public class TabProperty extends Composite {
 	 */
 	public void createContent() {
 		setLayout(new GridLayout());
+		// The font of its captions, released with the tab.
+		final Font bold = new Font(null, style, fs, SWT.BOLD);
+		addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				bold.dispose();
+			}
+		});
 		ScrolledComposite scrolled = new ScrolledComposite(this,
 				SWT.H_SCROLL | SWT.V_SCROLL);
 		GridData layoutData = new GridData(SWT.FILL, SWT.CENTER, true, true, 1,
@@ -167,7 +174,7 @@ public class TabProperty extends Composite {
 		} else {
 			description.setText("*Descripci\u00f3n ");
 		}
-		description.setFont(new Font(null, style, fs, SWT.BOLD));
+		description.setFont(bold);
 		GridData gt0 = new GridData(SWT.LEFT, SWT.CENTER, true, false, 4,
 				1);
 		description.setLayoutData(gt0);
@@ -190,7 +197,7 @@ public class TabProperty extends Composite {
 		} else {
 			system.setText("*Sistema ");
 		}
-		system.setFont(new Font(null, style, fs, SWT.BOLD));
+		system.setFont(bold);
 		GridData gt2 = new GridData(SWT.LEFT, SWT.CENTER, true, false, 4,
 				1);
 		system.setLayoutData(gt2);
@@ -207,7 +214,7 @@ public class TabProperty extends Composite {
 		// The system combo stays disabled until a property is loaded for editing.
 		sisText.setEnabled(false);
 		sisText.setData("system", "sys");
-		system.setFont(new Font(null, style, fs, SWT.BOLD));
+		system.setFont(bold);
 		GridData gt21 = new GridData(SWT.FILL, SWT.CENTER, true, false, 3, 1);
 		sisText.setLayoutData(gt21);
 		Label space4 = new Label(data, SWT.NONE);
@@ -220,7 +227,7 @@ public class TabProperty extends Composite {
 		} else {
 			trace.setText("*Traza ");
 		}
-		trace.setFont(new Font(null, style, fs, SWT.BOLD));
+		trace.setFont(bold);
 		GridData gt4 = new GridData(SWT.LEFT, SWT.CENTER, true, false, 4,
 				1);
 		trace.setLayoutData(gt4);
@@ -251,7 +258,7 @@ public class TabProperty extends Composite {
 		} else {
 			outp.setText("Salidas esperadas ");
 		}
-		outp.setFont(new Font(null, style, fs, SWT.BOLD));
+		outp.setFont(bold);
 		GridData gt6 = new GridData(SWT.LEFT, SWT.CENTER, true, false, 4,
 				1);
 		outp.setLayoutData(gt6);
@@ -283,7 +290,7 @@ public class TabProperty extends Composite {
 			inputsLabel
 					.setText("         Conjunto de entradas                      ");
 		}
-		inputsLabel.setFont(new Font(null, style, fs, SWT.BOLD));
+		inputsLabel.setFont(bold);
 		GridData gt8 = new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1);
 		inputsLabel.setLayoutData(gt8);
 		outputsLabel = new Label(data, SWT.NONE);
@@ -292,7 +299,7 @@ public class TabProperty extends Composite {
 		} else {
 			outputsLabel.setText("      Conjunto de salidas ");
 		}
-		outputsLabel.setFont(new Font(null, style, fs, SWT.BOLD));
+		outputsLabel.setFont(bold);
 		GridData gt9 = new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1);
 		outputsLabel.setLayoutData(gt9);
 		actorsLabel = new Label(data, SWT.NONE);
@@ -301,7 +308,7 @@ public class TabProperty extends Composite {
 		} else {
 			actorsLabel.setText("      Conjunto de actores ");
 		}
-		actorsLabel.setFont(new Font(null, style, fs, SWT.BOLD));
+		actorsLabel.setFont(bold);
 		GridData gtA1 = new GridData(SWT.CENTER, SWT.CENTER, true, false, 1, 1);
 		actorsLabel.setLayoutData(gtA1);
 		new Label(data, SWT.NONE);
@@ -889,13 +896,13 @@ public class TabProperty extends Composite {
 		File properties = new File(propDirec);
 		String[] directories = properties.list();
 
-		// Every entry is expected to be a folder, since list() on a regular file returns null. The
-		// result is true only when every system folder is empty.
+		// list() on a regular file returns null, so only folders count. The result is true only
+		// when every system folder is empty.
 		for (int i = 0; i < directories.length; i++) {
 			File directory = new File(propDirec + System.getProperty(separator)
 					+ directories[i]);
 			String[] props = directory.list();
-			if (props.length > 0) {
+			if (props != null && props.length > 0) {
 				noProp = false;
 			}
 		}

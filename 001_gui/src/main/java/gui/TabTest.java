@@ -20,7 +20,9 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.Text;
@@ -104,6 +106,15 @@ public class TabTest extends Composite{
 	 */
 	public void createContent() {
 		this.setLayout(new GridLayout());
+		// The fonts of its captions, one for each size, released with the tab.
+		final Font titleFont = new Font(null, style, NUM16, SWT.BOLD);
+		final Font bold = new Font(null, style, fs, SWT.BOLD);
+		addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				titleFont.dispose();
+				bold.dispose();
+			}
+		});
 
 		ScrolledComposite sc = new ScrolledComposite(this, SWT.H_SCROLL | SWT.V_SCROLL);
 		// NUM4 / NUM4 is 1, so the span is one column and one row.
@@ -127,7 +138,7 @@ public class TabTest extends Composite{
 		} else {
 			title.setText("Propiedad");
 		}
-		title.setFont(new Font(null, style, NUM16, SWT.BOLD));
+		title.setFont(titleFont);
 		// The title spans both columns, and the two empty labels below fill the next row as a
 		// spacer.
 		GridData gt0 = new GridData(SWT.CENTER, SWT.CENTER, true, false, NUM4 / NUM4 + 1, NUM4 / NUM4);
@@ -141,7 +152,7 @@ public class TabTest extends Composite{
 		} else {
 			description.setText("Descripción ");
 		}
-		description.setFont(new Font(null, style, fs, SWT.BOLD));
+		description.setFont(bold);
 		GridData gt1 = new GridData(SWT.LEFT, SWT.CENTER, true, false, NUM4 / NUM4 + 1, NUM4 / NUM4);
 		description.setLayoutData(gt1);
 
@@ -158,7 +169,7 @@ public class TabTest extends Composite{
 		} else {
 			system.setText("Sistema      ");
 		}
-		system.setFont(new Font(null, style, fs, SWT.BOLD));
+		system.setFont(bold);
 		GridData gt3 = new GridData(SWT.LEFT, SWT.CENTER, true, false, NUM4 / NUM4 + 1, NUM4 / NUM4);
 		system.setLayoutData(gt3);
 
@@ -175,7 +186,7 @@ public class TabTest extends Composite{
 		} else {
 			trace.setText("Traza ");
 		}
-		trace.setFont(new Font(null, style, fs, SWT.BOLD));
+		trace.setFont(bold);
 		GridData gt4 = new GridData(SWT.LEFT, SWT.CENTER, true, false, NUM4 / NUM4 + 1, NUM4 / NUM4);
 		trace.setLayoutData(gt4);
 
@@ -193,7 +204,7 @@ public class TabTest extends Composite{
 			outp.setText("Salidas esperadas ");
 		}
 
-		outp.setFont(new Font(null, style, fs, SWT.BOLD));
+		outp.setFont(bold);
 		GridData gt6 = new GridData(SWT.LEFT, SWT.CENTER, true, false, NUM4 / NUM4 + 1, NUM4 / NUM4);
 		outp.setLayoutData(gt6);
 
@@ -223,7 +234,7 @@ public class TabTest extends Composite{
 		} else {
 			titleD.setText("Traza a probar");
 		}
-		titleD.setFont(new Font(null, style, NUM16, SWT.BOLD));
+		titleD.setFont(titleFont);
 		GridData gt0d = new GridData(SWT.CENTER, SWT.CENTER, true, false, NUM4 / NUM4 + 1, NUM4 / NUM4);
 		titleD.setLayoutData(gt0d);
 		new Label(drch, SWT.NONE);
@@ -235,7 +246,7 @@ public class TabTest extends Composite{
 		} else {
 			systemD.setText("Sistema     ");
 		}
-		systemD.setFont(new Font(null, style, fs, SWT.BOLD));
+		systemD.setFont(bold);
 		GridData gt2d = new GridData(SWT.LEFT, SWT.CENTER, true, false, NUM4 / NUM4 + 1, NUM4 / NUM4);
 		systemD.setLayoutData(gt2d);
 
@@ -254,7 +265,7 @@ public class TabTest extends Composite{
 		} else {
 			id.setText("Identificador ");
 		}
-		id.setFont(new Font(null, style, fs, SWT.BOLD));
+		id.setFont(bold);
 		GridData gt4d = new GridData(SWT.LEFT, SWT.CENTER, true, false, NUM4 / NUM4 + 1, NUM4 / NUM4);
 		id.setLayoutData(gt4d);
 
@@ -279,7 +290,7 @@ public class TabTest extends Composite{
 		new Label(data, SWT.NONE);
 		infoRes = new Label(data, SWT.NONE);
 		contentInfo();
-		infoRes.setFont(new Font(null, style, fs, SWT.BOLD));
+		infoRes.setFont(bold);
 		// Spans two columns, so the result box takes the third column of the same row.
 		GridData gd1 = new GridData(SWT.END, SWT.CENTER, false, false, NUM4 / NUM4 + 1, NUM4 / NUM4);
 		infoRes.setLayoutData(gd1);

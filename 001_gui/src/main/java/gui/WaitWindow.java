@@ -4,7 +4,9 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.ProgressBar;
 import org.eclipse.swt.widgets.Shell;
 
@@ -36,6 +38,15 @@ public class WaitWindow {
 	private void createContents(Shell parent, String type) {
 		// This shell has no parent. The given shell is used only to center this window over it.
 		this.shell = new Shell(SWT.APPLICATION_MODAL);
+		// The fonts of its texts, released with the window.
+		final Font titleFont = new Font(null, "GentiumAlt", NUM18, SWT.BOLD);
+		final Font mesgFont = new Font(null, "GentiumAlt", NUM12, SWT.BOLD);
+		this.shell.addListener(SWT.Dispose, new Listener() {
+			public void handleEvent(Event e) {
+				titleFont.dispose();
+				mesgFont.dispose();
+			}
+		});
 
 		this.shell.setLayout(new GridLayout(NUM4, false));
 		this.shell.setSize(NUM450, NUM120);
@@ -56,7 +67,7 @@ public class WaitWindow {
 			title.setText("Espere por favor");
 			this.shell.setText("Espere por favor");
 		}
-		title.setFont(new Font(null, "GentiumAlt", NUM18, SWT.BOLD));
+		title.setFont(titleFont);
 
 		Label space = new Label(this.shell, SWT.NONE);
 		space.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, false, NUM4, NUM4 / 2));
@@ -70,7 +81,7 @@ public class WaitWindow {
 				mesg.setText("Generando grafos...");
 			}
 		}
-		mesg.setFont(new Font(null, "GentiumAlt", NUM12, SWT.BOLD));
+		mesg.setFont(mesgFont);
 		mesg.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, true, true, NUM4 / NUM4, NUM4 / 2));
 
 		this.bar = new ProgressBar(this.shell, SWT.INDETERMINATE | SWT.SMOOTH);
