@@ -65,6 +65,19 @@ class TTranslatorTest {
 	}
 
 	@Test
+	void packetsWithoutIpv4HeaderAreDropped() throws Exception {
+		String v6 = "%7d 0.0 2001:db8::1 2001:db8::2 TCP 74 5000 → 80 %s Seq=0 Len=0%n%nInternet Protocol Version 6, Src: 2001:db8::1, Dst: 2001:db8::2%n%n";
+		Path txt = Files.writeString(dir.resolve("v6.txt"), String.format(v6, 1, "[SYN]")
+				+ String.format("%7d 0.1 10.0.0.1 1.1.1.1 TCP 74 5000 → 80 [FIN] Seq=0 Len=0%n%nInternet Protocol Version 4, Src: 10.0.0.1, Dst: 1.1.1.1%n%n", 2)
+				+ String.format(v6, 3, "[RST]"));
+
+		Programs.run(() -> new Translator().translate(txt.toFile(), dir.resolve("v6.xml").toString()));
+
+		// The IPv6 SYN takes no later packet's header, and the last packet ends the file.
+		assertEquals(List.of("input ?FIN 1 10.0.0.1"), Programs.trace(dir.resolve("v6.xml")));
+	}
+
+	@Test
 	void missingCaptureGivesIoMessage() {
 		String printed = Programs.run(() -> TTranslator.main(new String[0]), dir.resolve("missing.txt").toString());
 

@@ -34,8 +34,9 @@ public class Translator {
 	
 	/**
 	 * Keeps lines containing " TCP " that are not reassembly segments, and pairs each with its
-	 * IPv4 header line. lineas and actores stay parallel: index i in both describes the same
-	 * packet, which filterList and getActor rely on.
+	 * IPv4 header line; a packet with none (IPv6, or cut off by the end of the file) is dropped.
+	 * lineas and actores stay parallel: index i in both describes the same packet, which
+	 * filterList and getActor rely on.
 	 */
 	private List<Action> getAction(File f) {
 		
@@ -52,11 +53,14 @@ public class Translator {
 				if (aux.contains(" TCP ")) {
 					// Descarta los segmentos de paquetes reensamblados
 					if (!aux.contains("TCP segment of a reassembled PDU")) {
-						lineas.add(aux);
 						// Buscar bloque con información de los actores para cada paquete TCP
 						while (!actor) {
 							String aux2 = bufferRead.readLine();
-							if (aux2.contains("Internet Protocol Version 4, Src:")) {
+							// Sin cabecera IPv4 (paquete IPv6 o fin del fichero) el paquete se descarta
+							if (aux2 == null || aux2.contains("Internet Protocol Version 6, Src:")) {
+								actor=true;
+							} else if (aux2.contains("Internet Protocol Version 4, Src:")) {
+								lineas.add(aux);
 								actores.add(aux2);
 								actor=true;
 								// Una vez encontrado los datos del paquete actual se espera al siguiente paquete TCP
