@@ -15,7 +15,8 @@ public class TTranslator {
 		entradaTeclado = entradaEscaner.nextLine();
 		entradaEscaner.close();
 		
-		if (entradaTeclado!=null) {
+		// An empty line, or one too short to drop the three-letter extension, names no file.
+		if (entradaTeclado.length()>=3) {
 			String root = entradaTeclado;
 			File trace = new File(root);
 			// Drops the last three characters and appends "xml", so "trace.txt" becomes
