@@ -72,12 +72,12 @@ public class Merge {
 		    			// Starts at the first "20, the year, and ends at the first quote-comma.
 		    			Date d = getDateUser(aux.substring(aux.indexOf("\"20")+1, aux.indexOf("\","))); //Obtención de la fecha dada por el user
 		    			h1.setDreq(d);
-		    			// The next line must hold an integer "time" ending at a comma; +8 skips
-		    			// `"time": `.
+		    			// The next line must hold the "time", whole or decimal, ending at a comma;
+		    			// +8 skips `"time": `.
 		    			aux = bufferRead.readLine(); //String con el waitTime para asegurarnos de si tiene valor de fecha o el de 1990
 		    			String time = aux.substring(aux.indexOf("\"time")+8, aux.indexOf(","));
 		    			// A zero time reuses the request date, so no Date header search follows.
-		    			if (Integer.parseInt(time)==0) {
+		    			if (Double.parseDouble(time)==0) {
 		    				h1.setDres(d);
 		    			}
 		    		}
