@@ -46,6 +46,25 @@ class MergeLogsTest {
 	}
 
 	@Test
+	void readsDecimalTimeAndResponseWithoutDateHeader() throws Exception {
+		Path log1 = copy("nodate.har");
+		Path log2 = copy("user2.har");
+
+		Programs.run(() -> Main.main(new String[0]), "192.168.1.20", log1.toString(), "192.168.1.21", log2.toString());
+
+		// The first response has no Date header and takes its request's date; the entry after it
+		// is still read.
+		assertEquals(List.of(
+				"input ?GET 1 192.168.1.20",
+				"output !200 1 192.168.1.20",
+				"input ?GET 2 192.168.1.21",
+				"output !404 1 192.168.1.21",
+				"input ?POST 1 192.168.1.20",
+				"output !302 1 192.168.1.20"),
+				Programs.trace(dir.resolve("nodate_MERGELOGS.xml")));
+	}
+
+	@Test
 	void missingLogGivesIoMessage() throws Exception {
 		Path log1 = copy("user1.har");
 

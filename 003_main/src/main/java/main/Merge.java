@@ -108,7 +108,8 @@ public class Merge {
 		    			
 		    			try {
 							// Runs only while the default date remains; lines consumed up to the
-							// Date header are never seen by this loop.
+							// Date header, or up to the content after the headers, are never seen
+							// by this loop.
 							if (h1.getDres().getTime()==h1.defaultDate().getTime()) {
 								searchDres(h1, bufferRead);
 							}
@@ -141,6 +142,10 @@ public class Merge {
 					// +9 skips `value": "`; +3 keeps "GMT" for the Z field.
 					Date d = getDateServer(aux.substring(aux.indexOf("value")+9, aux.indexOf("GMT")+3));
 					h1.setDres(d);
+					complete = true;
+				} else if (aux.contains("\"content\":")) {
+					// Sin cabecera Date la respuesta toma la fecha de la petición
+					h1.setDres(h1.getDreq());
 					complete = true;
 				}
 			}
