@@ -44,8 +44,7 @@ public class Translator {
 		ArrayList<String> actores = new ArrayList<String>();
 		boolean actor = false;
 		
-		try {
-			BufferedReader bufferRead = new BufferedReader (new FileReader(f));
+		try (BufferedReader bufferRead = new BufferedReader (new FileReader(f))) {
 			
 			while (bufferRead.ready()) {
 				String aux = bufferRead.readLine();
@@ -72,8 +71,6 @@ public class Translator {
 			}
 			
 			System.out.println("El total de paquetes estudiados son: " + lineas.size());
-			
-			bufferRead.close();
 		} catch (IOException e) {
 			System.out.printf("Problema de E/S en el fichero indicado\n");
 		}

@@ -56,9 +56,8 @@ public class Merge {
 	 * actions and starts a fresh Har.
 	 */
 	private void checkFile(File f, List<Action> elements, String user1ip, HashMap<String,Integer> ocList) {
-		try {
+		try (BufferedReader bufferRead = new BufferedReader(new FileReader(f))) {
 			boolean entries = false;
-			BufferedReader bufferRead = new BufferedReader(new FileReader(f));
 			Har h1 = new Har();
 		    while (bufferRead.ready()) {
 		    	String aux = bufferRead.readLine();
@@ -124,8 +123,6 @@ public class Merge {
 		    		}
 		    	}
 		    }
-		    
-		    bufferRead.close();
 		} catch (IOException e) {
 			System.out.printf("Problema de E/S en el fichero indicado\n");
 		}
