@@ -27,13 +27,14 @@ public class Merge {
 		ArrayList<Action> user2Paq = new ArrayList<Action>();
 		ArrayList<Action> totalPaq = new ArrayList<Action>();
 		
-		checkFile(user1Trace, user1Paq,user1ip,ocList);
-		checkFile(user2Trace, user2Paq,user2ip,ocList);
+		// Both logs are read, so each one that cannot be is reported.
+		boolean read = checkFile(user1Trace, user1Paq,user1ip,ocList);
+		read = checkFile(user2Trace, user2Paq,user2ip,ocList) && read;
 		
 		orderTraces(user1Paq, user2Paq, totalPaq);
 		
 		WriteXML writter = new WriteXML();
-		if (writter.startWritting(xmlTrace, totalPaq)) {
+		if (read && writter.startWritting(xmlTrace, totalPaq)) {
 			System.out.println("Archivo XML generado con éxito! \n Se encuentra en el mismo directorio que el fichero txt original.");
 		}
 		else {
@@ -53,9 +54,9 @@ public class Merge {
 	}
 	/**
 	 * Lines before the "entries" key are skipped; afterwards each response flushes the pair as two
-	 * actions and starts a fresh Har.
+	 * actions and starts a fresh Har. False when the log cannot be read.
 	 */
-	private void checkFile(File f, List<Action> elements, String user1ip, HashMap<String,Integer> ocList) {
+	private boolean checkFile(File f, List<Action> elements, String user1ip, HashMap<String,Integer> ocList) {
 		try (BufferedReader bufferRead = new BufferedReader(new FileReader(f))) {
 			boolean entries = false;
 			Har h1 = new Har();
@@ -125,7 +126,9 @@ public class Merge {
 		    }
 		} catch (IOException e) {
 			System.out.printf("Problema de E/S en el fichero indicado\n");
+			return false;
 		}
+		return true;
 	}
 
 	
