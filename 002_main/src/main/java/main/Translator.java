@@ -17,6 +17,10 @@ public class Translator {
 		// Primero Leer el fichero
 		List<Action> acts = new ArrayList<Action>();
 		acts = getAction(f);
+		if (acts == null) {
+			System.out.println("Error encontrado en la generación");
+			return;
+		}
 		
 		// Luego Clasificar
 		List<Action> inputs = new ArrayList<Action>();
@@ -36,7 +40,7 @@ public class Translator {
 	 * Keeps lines containing " TCP " that are not reassembly segments, and pairs each with its
 	 * IPv4 header line; a packet with none (IPv6, or cut off by the end of the file) is dropped.
 	 * lineas and actores stay parallel: index i in both describes the same packet, which
-	 * filterList and getActor rely on.
+	 * filterList and getActor rely on. Null when the file cannot be read.
 	 */
 	private List<Action> getAction(File f) {
 		
@@ -73,8 +77,8 @@ public class Translator {
 			System.out.println("El total de paquetes estudiados son: " + lineas.size());
 		} catch (IOException e) {
 			System.out.printf("Problema de E/S en el fichero indicado\n");
+			return null;
 		}
-		// After an I/O error the lines gathered so far are still translated.
 		return filterList(lineas, actores);
 	}
 	
