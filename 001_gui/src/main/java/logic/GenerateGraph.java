@@ -54,10 +54,10 @@ public class GenerateGraph {
     public void generateGrafo(List<List<Row>> ideales, File out, String type,RGB newColorEdge,RGB newColorNode,GraphViz gv,String orientation) {
       
         gv.addln(gv.startGraph(NUM100,orientation));
-        // Each RGB channel is written as hex and concatenated, e.g. (255,128,64) gives "#ff8040".
+        // Each RGB channel is written as two hex digits and concatenated, e.g. (255,0,64) gives "#ff0040".
         // The same value is reused for fontcolor, so text matches the outline.
-        gv.addln("node [shape=circle,color=\"#"+Integer.toHexString(newColorNode.red)+""+Integer.toHexString(newColorNode.green)+""+Integer.toHexString(newColorNode.blue)+font+Integer.toHexString(newColorNode.red)+""+Integer.toHexString(newColorNode.green)+""+Integer.toHexString(newColorNode.blue)+"\",style=bold];"); 
-        gv.addln("edge [color=\"#"+Integer.toHexString(newColorEdge.red)+""+Integer.toHexString(newColorEdge.green)+""+Integer.toHexString(newColorEdge.blue)+font+Integer.toHexString(newColorEdge.red)+""+Integer.toHexString(newColorEdge.green)+""+Integer.toHexString(newColorEdge.blue)+"\"];"); 
+        gv.addln("node [shape=circle,color=\"#"+String.format("%02x%02x%02x",newColorNode.red,newColorNode.green,newColorNode.blue)+font+String.format("%02x%02x%02x",newColorNode.red,newColorNode.green,newColorNode.blue)+"\",style=bold];"); 
+        gv.addln("edge [color=\"#"+String.format("%02x%02x%02x",newColorEdge.red,newColorEdge.green,newColorEdge.blue)+font+String.format("%02x%02x%02x",newColorEdge.red,newColorEdge.green,newColorEdge.blue)+"\"];"); 
       
         
         // Ideal 0 is the base, and the last index is drawn as a double circle.
@@ -131,8 +131,8 @@ public class GenerateGraph {
         List <Integer> prop5 = new ArrayList<Integer>();
         List <Integer> prop6 = new ArrayList<Integer>();
         String colorDashed = "gray15";
-        gv.addln("node [shape=circle,color=\"#"+Integer.toHexString(newColorNode.red)+""+Integer.toHexString(newColorNode.green)+""+Integer.toHexString(newColorNode.blue)+font+Integer.toHexString(newColorNode.red)+""+Integer.toHexString(newColorNode.green)+""+Integer.toHexString(newColorNode.blue)+"\",style=bold];"); 
-        gv.addln("edge [color=\"#"+Integer.toHexString(newColorEdge.red)+""+Integer.toHexString(newColorEdge.green)+""+Integer.toHexString(newColorEdge.blue)+font+Integer.toHexString(newColorEdge.red)+""+Integer.toHexString(newColorEdge.green)+""+Integer.toHexString(newColorEdge.blue)+"\"];");
+        gv.addln("node [shape=circle,color=\"#"+String.format("%02x%02x%02x",newColorNode.red,newColorNode.green,newColorNode.blue)+font+String.format("%02x%02x%02x",newColorNode.red,newColorNode.green,newColorNode.blue)+"\",style=bold];"); 
+        gv.addln("edge [color=\"#"+String.format("%02x%02x%02x",newColorEdge.red,newColorEdge.green,newColorEdge.blue)+font+String.format("%02x%02x%02x",newColorEdge.red,newColorEdge.green,newColorEdge.blue)+"\"];");
         
         for (int i = 0; i < ideales.size(); i++) { 
         	if (i==0){
