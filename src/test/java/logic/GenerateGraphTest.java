@@ -44,6 +44,16 @@ class GenerateGraphTest {
 		}
 	}
 
+	@Test
+	void excludesTheRowASuccessorAddsAtItsStart() throws Exception {
+		// The ideal {(!o,s),(?a,c)} follows {(?a,c)} and holds the new row first.
+		read(new Pair("!o", "s", 1), new Pair("?a", "c", 1));
+		automaton(new RGB(25, 25, 112), new RGB(178, 34, 34));
+
+		assertTrue(gvAut.getDotSource().contains("I1 -> I1[color=gray15,fontcolor=gray15,style=dashed, label=\"(Act,cu),(Act \\\\ {!o},nu)  \"];"),
+				gvAut.getDotSource());
+	}
+
 	private void read(Pair... property) throws Exception {
 		File file = dir.resolve("p.xml").toFile();
 		new WriteXML().generateXML(List.of(property), List.of(), file.getPath());

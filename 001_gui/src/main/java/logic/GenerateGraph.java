@@ -312,7 +312,7 @@ public class GenerateGraph {
             	  // Collects the rows that each immediate successor adds, meaning a successor one
             	  // row larger that contains ideal i.
             	  if ((ideales.get(j).size() == ideales.get(i).size()+1)&&(containList(siguiente,anterior))){
-          			for (int z = 1; z < ideales.get(j).size(); z++) {
+          			for (int z = 0; z < ideales.get(j).size(); z++) {
               			if (!containRow(ideales.get(i),ideales.get(j).get(z))){
 	              			diferentes.add(ideales.get(j).get(z));
 	              		}
