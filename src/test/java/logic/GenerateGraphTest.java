@@ -1,5 +1,6 @@
 package logic;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -52,6 +53,20 @@ class GenerateGraphTest {
 
 		assertTrue(gvAut.getDotSource().contains("I1 -> I1[color=gray15,fontcolor=gray15,style=dashed, label=\"(Act,cu),(Act \\\\ {!o},nu)  \"];"),
 				gvAut.getDotSource());
+	}
+
+	@Test
+	void refusesAnActionTheSetMinusCellExcludes() throws Exception {
+		read(new Pair("?a", "c", 1), new Pair("!o", "s", 1), new Pair("?b", "c", 1));
+		AutomatonTree tree = automaton(new RGB(25, 25, 112), new RGB(178, 34, 34));
+		// From I1, (?b,c) leads to I2; the edge back to So is labelled Act \ {?b} for c.
+		Action b = new Action("?b", "input", 1, "10.0.0.1");
+		Trace trace = new Trace(tree, 1);
+		trace.update(b);
+		trace.updateActors("c", "10.0.0.1");
+
+		assertEquals(List.of("I2"), tree.searchNode("I1").searchPath("?", b, List.of(b), new ArrayList<>(),
+				new String[0], trace, trace.getActors()));
 	}
 
 	private void read(Pair... property) throws Exception {

@@ -295,10 +295,11 @@ public class Node {
 	}
 
 	private boolean belongTo(String acts, Action action) {
-		// Only the first comma-separated entry of acts is compared with the action name.
-		String[] listActs = acts.split(",");
+		// acts is a set-minus cell such as "Act \\ {?x,!y}"; each entry between the braces is
+		// compared with the action name.
+		String[] listActs = acts.substring(acts.indexOf("{") + 1, acts.lastIndexOf("}")).split(",");
 		for (int i = 0; i < listActs.length; i++) {
-			if (listActs[0].equals(action.getName())) {
+			if (listActs[i].equals(action.getName())) {
 				return true;
 			}
 		}
