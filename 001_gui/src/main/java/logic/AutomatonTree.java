@@ -165,8 +165,10 @@ public class AutomatonTree {
 				toDelete.add(i);
 			}
 		}
-		for (int i = 0; i < toDelete.size(); i++) {
-			traces.remove(toDelete.get(i));
+		for (int i = traces.size() - 1; i >= 0; i--) {
+			if (toDelete.contains(i)) {
+				traces.remove(i);
+			}
 		}
 		// Position advances once per action, whether or not a test failed.
 		addPosition();
@@ -220,8 +222,10 @@ public class AutomatonTree {
 					toDelete.add(i);
 				}
 			}
-			for (int i = 0; i < toDelete.size(); i++) {
-				traces.remove(toDelete.get(i));
+			for (int i = traces.size() - 1; i >= 0; i--) {
+				if (toDelete.contains(i)) {
+					traces.remove(i);
+				}
 			}
 			addPosition();
 		}
