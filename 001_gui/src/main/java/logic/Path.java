@@ -85,7 +85,7 @@ public class Path {
 		for (int i = 0; i < actor.size(); i++) {
 			// For a cell containing "Oo,", only the text after it is shown. For example, "x
 			// Oo,send" gives "send".
-			if (action.get(i).contains("Oo")) {
+			if (action.get(i).contains("Oo,")) {
 				aux = action.get(i).substring(action.get(i).indexOf("Oo,") + 3);
 			} else {
 				aux = action.get(i);
