@@ -34,6 +34,19 @@ class TranslatorsTest {
 		assertEquals(List.of("?GET 1 127.0.0.2", "!2xx 1 localhost"), steps());
 	}
 
+	/** One translator given a second capture writes that capture alone, numbered from 1. */
+	@Test
+	void aSecondHttpCaptureStartsAnew() throws Exception {
+		Path capture = dir.resolve("capture.txt");
+		try (InputStream in = getClass().getResourceAsStream("/http-capture.txt")) {
+			Files.copy(in, capture);
+		}
+		TranslatorHTTP translator = new TranslatorHTTP();
+		translator.translate(capture.toFile(), xml(), "English (default)");
+		translator.translate(capture.toFile(), xml(), "English (default)");
+		assertEquals(List.of("?GET 1 127.0.0.2", "!2xx 1 localhost"), steps());
+	}
+
 	/** tcpdump 4.2 and later write the flags as "Flags [S.]". */
 	@Test
 	void tcpPacketsAreReadByTheirFlags() throws Exception {
@@ -56,6 +69,18 @@ class TranslatorsTest {
 				"E..A..@.@.<..........P.j.\\D.I.5....@.......",
 				".....#!..220 Welcome"));
 		new TranslatorFTP().translate(capture.toFile(), xml(), "English (default)");
+		assertEquals(List.of("!220 1 10.0.0.2"), steps());
+	}
+
+	/** One translator given a second capture writes that capture alone, numbered from 1. */
+	@Test
+	void aSecondFtpCaptureStartsAnew() throws Exception {
+		Path capture = Files.writeString(dir.resolve("capture.txt"), String.join("\n",
+				"    10.0.0.2.21 > 10.0.0.1.4000: Flags [P.], cksum 0x1 (correct), seq 1:14, ack 1, win 512, length 13: FTP",
+				".....#!..220 Welcome"));
+		TranslatorFTP translator = new TranslatorFTP();
+		translator.translate(capture.toFile(), xml(), "English (default)");
+		translator.translate(capture.toFile(), xml(), "English (default)");
 		assertEquals(List.of("!220 1 10.0.0.2"), steps());
 	}
 

@@ -227,7 +227,8 @@ public class TranslatorFTP {
         List<Action> acts = new ArrayList<>();
 
         //Leemos el fichero y obtenemos la lista con las peticiones y respuestas FTP realizadas
-        acts = getAction(f);
+        // Read by a new translator, so the actions and their numbering are this file's alone.
+        acts = new TranslatorFTP().getAction(f);
         
         //Si hay alguna acción encontrada en el fichero pasamos a su filtrado
         if(!acts.isEmpty()) {
@@ -315,8 +316,7 @@ public class TranslatorFTP {
             }
         } //for
         
-        // Returns the field itself, which holds the actions of every file processed by this
-        // instance.
+        // Returns the field itself; translate gives each file a new translator.
         return actions;
 
     }
@@ -337,9 +337,8 @@ public class TranslatorFTP {
         // "!" and "output".
         if (line.contains("..ALLO")){
             // The current count is stored first and incremented afterwards, so the first ALLO
-            // found in a file is numbered 1 and the second 2. These counters and the actions list
-            // are never reset. A second translate call on the same instance therefore appends to
-            // the earlier results and keeps counting from where it stopped.
+            // found in a file is numbered 1 and the second 2. translate reads each file with a
+            // new translator, so these counters and the actions list start anew for each file.
             actions.add(new Action("?ALLO", "input", allo, actor));
             allo++;
         } else if (line.contains("..ABOR")){

@@ -52,9 +52,8 @@ public class TranslatorHTTP {
 	private List<Action> actions = new ArrayList<Action>(); //list of actions
 
 	/**
-	 * Off counters and the actions list are never reset in this class, so a second translate on
-	 * the same instance keeps numbering where the last file stopped and also returns the earlier
-	 * file's actions.
+	 * Off counters, used only by translate, which reads each file with a new translator, so they
+	 * start at 1 for each file.
 	 */
 	private int getCount = 1; //HTTP GET requests 
 	private int putCount = 1; //HTTP PUT requests 
@@ -81,15 +80,13 @@ public class TranslatorHTTP {
 	public void translate(File f, String xmlRoot, String language)
 	{
 		List<Action> acts = new ArrayList<Action>();
-		// A missing or unreadable file still reaches filterList, so acts can hold actions
-		// collected by earlier calls.
-		acts = getAction(f);
+		// Read by a new translator, so the actions and their numbering are this file's alone.
+		acts = new TranslatorHTTP().getAction(f);
 		//Check if some action exists
 		if(!acts.isEmpty())
 		{
 			List<Action> inputs = new ArrayList<Action>();
 			List<Action> outputs = new ArrayList<Action>();
-			// Classified from acts, so earlier files' actions are written again with this file.
 			clasifyAction(acts, inputs, outputs);
 			Converter writter = new Converter();
 			

@@ -30,7 +30,8 @@ public class TranslatorTCP {
 	private List<Action> outputG = new ArrayList<Action>(); //list of outputs in a capture
 	/**
 	 * Actors that sent a SYN without ack. Later packets from a listed actor count as input, all
-	 * others as output. Shared by filterList and readPackage, and only restartFlags empties it.
+	 * others as output. Used by filterList and readPackage, and only restartFlags empties it;
+	 * translate reads each file with a new translator.
 	 */
 	private List<String> clientList = new ArrayList<String>(); //List of openned TCP sockets
 	
@@ -62,8 +63,8 @@ public class TranslatorTCP {
 	private List<Action> actions = new ArrayList<Action>(); //list of actions
 	
 	/**
-	 * Off counters and the actions list are never reset in this class, so repeated translate calls
-	 * on one instance continue numbering and return earlier actions too.
+	 * Off counters, used only by translate, which reads each file with a new translator, so they
+	 * start at 1 for each file.
 	 */
 	private int synI = 1; //TCP SYN input requests 
 	private int ackI = 1; //TCP ACK input requests 
@@ -95,9 +96,9 @@ public class TranslatorTCP {
 	public void translate(File f, String xmlRoot, String language)
 	{
 		List<Action> acts = new ArrayList<Action>();
-		// A missing or unreadable file still reaches filterList, so acts can hold actions
-		// collected by earlier calls.
-		acts = getAction(f);
+		// Read by a new translator, so the actions, their numbering and the open sockets are this
+		// file's alone.
+		acts = new TranslatorTCP().getAction(f);
 		//Check if some action exists
 		if(!acts.isEmpty())
 		{
@@ -528,8 +529,7 @@ public class TranslatorTCP {
 	public void restartFlags()
 	{
 		// New lists rather than clear(), so lists taken earlier through the getters keep their
-		// contents. Emptying clientList also drops clients learned by filterList. Off counters and
-		// actions are left as they are.
+		// contents. Off counters and actions are left as they are.
 		inputG = new ArrayList<Action>();
 		outputG = new ArrayList<Action>();
 		clientList = new ArrayList<String>();
