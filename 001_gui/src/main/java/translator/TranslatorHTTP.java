@@ -178,11 +178,12 @@ public class TranslatorHTTP {
 						}
 					}
 					//if is a response word, must be !1xx, !2xx, !3xx, !4xx or !5xx 
-					else if(lineas.get(i).contains("HTTP/"))
+					else if(lineas.get(i).contains("HTTP/") && lineas.get(i).substring(place).matches("HTTP/.{4}[0-9]{3}.*"))
 					{
 						// The status code starts 9 characters after "HTTP/", past "HTTP/1.1 ".
-						// Example: "HTTP/1.1 404 Not Found" gives "404" and !4xx. Three digits
-						// must sit there or parsing throws.
+						// Example: "HTTP/1.1 404 Not Found" gives "404" and !4xx. A line without
+						// three digits there, such as "Server: SimpleHTTP/0.6 Python/3.11.2", is
+						// no status line.
 						String subMes = lineas.get(i).substring(place+9, place+12);
 						int value = Integer.parseInt(subMes);
 						// Codes below 100 also count as !1xx, and everything from 500 up counts as
@@ -393,7 +394,7 @@ public class TranslatorHTTP {
 				}
 			}
 			//if is a response word, must be !1xx, !2xx, !3xx, !4xx or !5xx 
-			else if(line.contains("HTTP/"))
+			else if(line.contains("HTTP/") && line.substring(place).matches("HTTP/.{4}[0-9]{3}.*"))
 			{
 				String subMes = line.substring(place+9, place+12);
 				int value = Integer.parseInt(subMes);
