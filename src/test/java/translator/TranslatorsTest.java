@@ -47,13 +47,15 @@ class TranslatorsTest {
 		assertEquals(List.of("?GET 1 127.0.0.2", "!2xx 1 localhost"), steps());
 	}
 
-	/** A header holding "HTTP/" is no status line. */
+	/** A header holding "HTTP/" is no status line, and a body line holding " > " is no packet. */
 	@Test
-	void aHeaderHoldingHttpIsNoStatusLine() throws Exception {
+	void linesOfTheMessageAreNoPackets() throws Exception {
 		Path capture = Files.writeString(dir.resolve("capture.txt"), String.join("\n",
 				"    localhost.http > 127.0.0.2.51050: Flags [P.], cksum 0x1 (correct), seq 1:91, ack 74, win 64, length 90: HTTP",
 				".....#!.HTTP/1.0 200 OK",
-				"Server: SimpleHTTP/0.6 Python/3.11.2"));
+				"Server: SimpleHTTP/0.6 Python/3.11.2",
+				"",
+				"nav > ul { margin: 0 }"));
 		new TranslatorHTTP().translate(capture.toFile(), xml(), "English (default)");
 		assertEquals(List.of("!2xx 1 localhost"), steps());
 	}

@@ -307,8 +307,9 @@ public class TranslatorFTP {
             	//Obtendremos desde el inicio de la línea hasta el " > ".
             	String firstPart = line.substring(0, place);
             	
-            	//Miraremos el valor después del último " ".
-                actor = firstPart.substring(firstPart.lastIndexOf(" ")+1 , firstPart.lastIndexOf("."));
+            	//Miraremos el valor después del último " ". Una línea del volcado con " > " y sin
+            	//dirección delante no cambia el actor.
+                if (firstPart.lastIndexOf(".") > firstPart.lastIndexOf(" ")) actor = firstPart.substring(firstPart.lastIndexOf(" ")+1 , firstPart.lastIndexOf("."));
             } else {
             	// Every line that is not a header is passed on, so one header can yield several
             	// actions. Lines matching no token are ignored.

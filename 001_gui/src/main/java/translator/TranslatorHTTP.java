@@ -151,7 +151,9 @@ public class TranslatorHTTP {
 				//Get the actor
 				int place = lineas.get(i).indexOf(" > ");
 				String firstPart = lineas.get(i).substring(0,place);
-				actor = firstPart.substring(firstPart.lastIndexOf(" ")+1, firstPart.lastIndexOf("."));
+				// A line of the message holding " > ", such as "nav > ul {", has no address before
+				// it and leaves the actor as it is
+				if(firstPart.lastIndexOf(".") > firstPart.lastIndexOf(" ")) actor = firstPart.substring(firstPart.lastIndexOf(" ")+1, firstPart.lastIndexOf("."));
 			}
 			//Analize the line for one HTTP packet; tcpdump's own tab-indented decode of it is
 			//left out, since the -A dump of the same bytes follows

@@ -207,6 +207,8 @@ public class TranslatorTCP {
 	{
 		int place = line.indexOf(" > ");
 		String firstPart = line.substring(0,place);
+		// A line of the dump holding " > " with no address before it has no actor
+		if(firstPart.lastIndexOf(".") <= firstPart.lastIndexOf(" ")) return "";
 		return firstPart.substring(firstPart.lastIndexOf(" ")+1, firstPart.lastIndexOf("."));
 	}
 
