@@ -60,6 +60,12 @@ class TranslatorsTest {
 		assertEquals(List.of("!2xx 1 localhost"), steps());
 	}
 
+	/** A live capture numbers its first request 1, as its first response and a capture file do. */
+	@Test
+	void theFirstLiveRequestIsNumberedOne() {
+		assertEquals(1, new TranslatorHTTP().readPackage(".....#!.....GET / HTTP/1.1", new ArrayList<>()).getOcurrence());
+	}
+
 	/** tcpdump 4.2 and later write the flags as "Flags [S.]". */
 	@Test
 	void tcpPacketsAreReadByTheirFlags() throws Exception {

@@ -444,56 +444,56 @@ public class TranslatorHTTP {
 		Action readed = null;
 		if(line.contains("GET "))
 		{
-			getCountG++;
 			readed = new Action("?GET", "input", getCountG, null);
+			getCountG++;
 			return readed;
 		}
 		else if(line.contains("PUT "))
 		{
-			putCountG++;
 			readed = new Action("?PUT", "input", putCountG, null);
+			putCountG++;
 			return readed;
 		}
 		else if(line.contains("POST "))
 		{
-			postCountG++;
 			readed = new Action("?POST", "input", postCountG, null);
+			postCountG++;
 			return readed;
 		}
 		else if(line.contains("DELETE "))
 		{
-			deleteCountG++;
 			readed = new Action("?DELETE", "input", deleteCountG, null);
+			deleteCountG++;
 			return readed;
 		}
 		else if(line.contains("TRACE "))
 		{
-			traceCountG++;
 			readed = new Action("?TRACE", "input", traceCountG, null);
+			traceCountG++;
 			return readed;
 		}
 		else if(line.contains("OPTIONS "))
 		{
-			optionCountG++;
 			readed = new Action("?OPTIONS", "input", optionCountG, null);
+			optionCountG++;
 			return readed;
 		}
 		else if(line.contains("HEAD "))
 		{
-			headCountG++;
 			readed = new Action("?HEAD", "input", headCountG, null);
+			headCountG++;
 			return readed;
 		}
 		else if(line.contains("CONNECT "))
 		{
-			connectCountG++;
 			readed = new Action("?CONNECT", "input", connectCountG, null);
+			connectCountG++;
 			return readed;
 		}
 		else if(line.contains("Continuation or non-HTTP traffic"))
 		{
-			httpG++;
 			readed = new Action("!http", "output", httpG, null);
+			httpG++;
 			return readed;
 		}
 		return null;
