@@ -264,16 +264,13 @@ public class TranslatorFTP {
         ArrayList<String> lineas = new ArrayList<String>();
 
         //Abrimos el fichero con un buffered reader
-        try{
-            BufferedReader bufferRead= new BufferedReader(new FileReader(f));
+        try(BufferedReader bufferRead= new BufferedReader(new FileReader(f))){
 
             //Leemos todas las líneas, una a una
             while(bufferRead.ready()){
                 String aux = bufferRead.readLine();
                 lineas.add(aux);
             }
-
-            bufferRead.close();
         } catch(IOException e){
             // A missing file also lands here, since FileNotFoundException is an IOException. The
             // lines read so far are still filtered, so a partly read file yields partial actions

@@ -109,16 +109,14 @@ public class TranslatorHTTP {
 		String aux;
 		//declare a list of strings 
 		ArrayList<String> lineas = new ArrayList<String>();
-		try
+		try(BufferedReader bufferRead = new BufferedReader(new FileReader(f)))
 		{
-			BufferedReader bufferRead = new BufferedReader(new FileReader(f));
 			//read the document
 			while(bufferRead.ready())
 			{
 				aux = bufferRead.readLine();
 				lineas.add(aux);
 			}
-			bufferRead.close();
 		}
 		catch(IOException e)
 		{
