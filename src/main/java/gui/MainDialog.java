@@ -87,20 +87,20 @@ public class MainDialog {
 	private String initialLanguage = "English (default)";
 	/**
 	 * This holds the key of the system property, not the separator itself. Every path joins its
-	 * parts with System.getProperty(separator).
+	 * parts with System.getProperty(separatorKey).
 	 */
-	private String separator = "file.separator";
+	private String separatorKey = "file.separator";
 	private String prop = "Properties";
 	private String linuxVal = "linux";
 	private String iconsVal = "icons";
 	private String winVal = "windows";
 	private String testVal = "Prueba";
 	private String pauseVal = "Pause";
-	private String firstOpt = "Select one of the graph tabs";
-	private String secondOpt = "Seleccione una de las pestañas gráficas";
+	private String selectTabEng = "Select one of the graph tabs";
+	private String selectTabEs = "Seleccione una de las pestañas gráficas";
 	private String propEs = "Propiedades";
-	private String png1 = "ERROR: impossible delete temporal png file";
-	private String png2 = "ERROR: imposible eliminar el fichero png temporal";
+	private String pngErrorEng = "ERROR: impossible delete temporal png file";
+	private String pngErrorEs = "ERROR: imposible eliminar el fichero png temporal";
 
 	// Initial configuration
 	private String language = initialLanguage;
@@ -164,7 +164,7 @@ public class MainDialog {
 	private MenuItem configureItem;
 	private MenuItem exitItem;
 	// Home user direction
-	private String homeDirec = System.getProperty(separator) + "home" + System.getProperty(separator);
+	private String homeDirec = System.getProperty(separatorKey) + "home" + System.getProperty(separatorKey);
 	// Properties direction
 	private String propDirec;
 	// Traces direction
@@ -235,9 +235,8 @@ public class MainDialog {
 			// On Linux, `who` is run through bash and its output is read as UTF-8 to find the
 			// desktop user's name.
 			ProcessBuilder processBuilder = new ProcessBuilder("/bin/bash", "-c", command);
-			Process process = null;
 			try {
-				process = processBuilder.start();
+				Process process = processBuilder.start();
 				InputStream stream = process.getInputStream();
 				String result = getStringFromStream(stream);
 				stream.close();
@@ -251,19 +250,19 @@ public class MainDialog {
 			// On Linux the data folder is /home/<user>/PTTAC. For user "u1" this gives
 			// "/home/u1/PTTAC", and below it gives "/home/u1/PTTAC/Properties",
 			// "/home/u1/PTTAC/Traces" and the temp root "/home/u1/tempFilesPTTAC".
-			homeDirec = homeDirec.concat(user + System.getProperty(separator) + "PTTAC");
-			userDirec = System.getProperty(separator) + "home" + System.getProperty(separator) + user;
+			homeDirec = homeDirec.concat(user + System.getProperty(separatorKey) + "PTTAC");
+			userDirec = System.getProperty(separatorKey) + "home" + System.getProperty(separatorKey) + user;
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			// On Windows, os.name must start with "windows" after lowercasing. Data then lives
 			// under user.home, in a PTTAC folder beside tempFilesPTTAC.
-			homeDirec = System.getProperty("user.home") + System.getProperty(separator) + "PTTAC";
+			homeDirec = System.getProperty("user.home") + System.getProperty(separatorKey) + "PTTAC";
 			userDirec = System.getProperty("user.home");
 		}
 		// These paths depend on the OS branch above. They must be set before createContents, which
 		// creates and lists them.
-		propDirec = homeDirec + System.getProperty(separator) + prop;
-		traceDirec = homeDirec + System.getProperty(separator) + "Traces";
-		tempRoot = userDirec + System.getProperty(separator) + "tempFilesPTTAC";
+		propDirec = homeDirec + System.getProperty(separatorKey) + prop;
+		traceDirec = homeDirec + System.getProperty(separatorKey) + "Traces";
+		tempRoot = userDirec + System.getProperty(separatorKey) + "tempFilesPTTAC";
 
 		createContents();
 		shell.open();
@@ -653,7 +652,7 @@ public class MainDialog {
 
 		// The composite is given its preferred size before it is set on the CoolItem, whose
 		// preferred size is then derived from it. Locking stops the item being dragged.
-		Point size = buttons.computeSize(-1, -1);
+		Point size = buttons.computeSize(SWT.DEFAULT, SWT.DEFAULT);
 		buttons.setSize(size);
 		item.setControl(buttons);
 		Point preferred = item.computeSize(size.x, size.y);
@@ -1083,7 +1082,7 @@ public class MainDialog {
 		// other systems the button gets no image.
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "help.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "help.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			aboutButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1114,7 +1113,7 @@ public class MainDialog {
 		configButton = new Button(groupC, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "configuration.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "configuration.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			configButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1157,7 +1156,7 @@ public class MainDialog {
 		exitButton = new Button(groupC, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "exit.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "exit.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			exitButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1221,7 +1220,7 @@ public class MainDialog {
 		importButton = new Button(groupT, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "import.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "import.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			importButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1255,7 +1254,7 @@ public class MainDialog {
 		onlineButton = new Button(groupT, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "online.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "online.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			onlineButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1288,7 +1287,7 @@ public class MainDialog {
 		testButton.setData("testB", "tb");
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "test.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "test.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			testButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1429,7 +1428,7 @@ public class MainDialog {
 		graphButton = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "g_run.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "g_run.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			graphButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1461,7 +1460,7 @@ public class MainDialog {
 		saveButtonG = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "save.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "save.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			saveButtonG.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1512,7 +1511,7 @@ public class MainDialog {
 		originalButton = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "original1.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "original1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			originalButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1544,7 +1543,7 @@ public class MainDialog {
 		moreButton = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "plus1.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "plus1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			moreButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1582,7 +1581,7 @@ public class MainDialog {
 		forButton = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "forward1.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "forward1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			forButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1614,7 +1613,7 @@ public class MainDialog {
 		fewButton = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "minus1.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "minus1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			fewButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1653,7 +1652,7 @@ public class MainDialog {
 		refreshButton = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "refresh1.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "refresh1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			refreshButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1680,7 +1679,7 @@ public class MainDialog {
 		playButton = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "play1.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "play1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			playButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1713,7 +1712,7 @@ public class MainDialog {
 		rewButton = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "backward1.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "backward1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			rewButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1740,7 +1739,7 @@ public class MainDialog {
 		pauseButton = new Button(groupG, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "pause1.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "pause1.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			pauseButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -1780,7 +1779,7 @@ public class MainDialog {
 			} else if (tf.getSelectionIndex() == 2) {
 				ta.reduce();
 			} else {
-				showError(firstOpt, secondOpt);
+				showError(selectTabEng, selectTabEs);
 			}
 		} else if (option.equals("original")) {
 			if (tf.getSelectionIndex() == 1) {
@@ -1788,7 +1787,7 @@ public class MainDialog {
 			} else if (tf.getSelectionIndex() == 2) {
 				ta.original();
 			} else {
-				showError(firstOpt, secondOpt);
+				showError(selectTabEng, selectTabEs);
 			}
 		} else if (option.equals("more")) {
 			if (tf.getSelectionIndex() == 1) {
@@ -1796,7 +1795,7 @@ public class MainDialog {
 			} else if (tf.getSelectionIndex() == 2) {
 				ta.increase();
 			} else {
-				showError(firstOpt, secondOpt);
+				showError(selectTabEng, selectTabEs);
 			}
 		}
 	}
@@ -1811,7 +1810,7 @@ public class MainDialog {
 		playButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				if ((tf.getSelectionIndex() != 1) && (tf.getSelectionIndex() != 2)) {
-					showError(firstOpt, secondOpt);
+					showError(selectTabEng, selectTabEs);
 				} else if (tf.getSelectionIndex() == 1) {
 					tg.play(playButton, getInstance(), grafo);
 					// While a playback runs, the property, test, help and generate actions are
@@ -1833,7 +1832,7 @@ public class MainDialog {
 		pauseButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				if ((tf.getSelectionIndex() != 1) && (tf.getSelectionIndex() != 2)) {
-					showError(firstOpt, secondOpt);
+					showError(selectTabEng, selectTabEs);
 				} else if (tf.getSelectionIndex() == 1) {
 					tg.pause(playButton);
 					// The playback is paused first, then the buttons switch to the paused set.
@@ -1847,7 +1846,7 @@ public class MainDialog {
 		refreshButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				if ((tf.getSelectionIndex() != 1) && (tf.getSelectionIndex() != 2)) {
-					showError(firstOpt, secondOpt);
+					showError(selectTabEng, selectTabEs);
 				} else if (tf.getSelectionIndex() == 1) {
 					tg.refresh(playButton);
 					galleryButtons();
@@ -1860,7 +1859,7 @@ public class MainDialog {
 		rewButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				if ((tf.getSelectionIndex() != 1) && (tf.getSelectionIndex() != 2)) {
-					showError(firstOpt, secondOpt);
+					showError(selectTabEng, selectTabEs);
 				} else if (tf.getSelectionIndex() == 1) {
 					// A single step first puts the buttons in the paused state, so stepping never
 					// leaves a running playback's locks in place.
@@ -1875,7 +1874,7 @@ public class MainDialog {
 		forButton.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event e) {
 				if ((tf.getSelectionIndex() != 1) && (tf.getSelectionIndex() != 2)) {
-					showError(firstOpt, secondOpt);
+					showError(selectTabEng, selectTabEs);
 				} else if (tf.getSelectionIndex() == 1) {
 					pauseButtons();
 					tg.forward(playButton);
@@ -1936,25 +1935,25 @@ public class MainDialog {
 		} else if (tf.getSelectionIndex() == 2) {
 			startSaving(ta.getImage(), false, gvAut);
 		} else {
-			showError(firstOpt, secondOpt);
+			showError(selectTabEng, selectTabEs);
 		}
 	}
 
 	/**
 	 * Save the actual graphic
 	 *
-	 * @param image  the direction of the graphic
-	 * @param graph  indicates if the actual tab is the grarph tab or the automaton
-	 *               tab
-	 * @param gvGrap the GraphViz to write the tab content
+	 * @param image    the direction of the graphic
+	 * @param graphTab indicates if the actual tab is the grarph tab or the automaton
+	 *                 tab
+	 * @param gv       the GraphViz to write the tab content
 	 */
-	private void startSaving(String image, boolean graph, GraphViz gvGrap) {
+	private void startSaving(String image, boolean graphTab, GraphViz gv) {
 		// Select file
 		FileDialog dialog = new FileDialog(shell, SWT.SAVE);
 		dialog.setFilterNames(new String[] { "SVG", "All Files (*.*)" });
 		dialog.setFilterExtensions(new String[] { "*.svg", "*.*" });
 		dialog.setFilterPath(userDirec);
-		if (graph) {
+		if (graphTab) {
 			dialog.setFileName("graphGenerated.svg");
 		} else {
 			dialog.setFileName("automatonGenerated.svg");
@@ -1963,10 +1962,10 @@ public class MainDialog {
 		if (dialog.open() != null) {
 			// The path is rebuilt from the chosen folder and name. For example, folder "/home/u1"
 			// and name "graphGenerated.svg" give "/home/u1/graphGenerated.svg".
-			String destiny = dialog.getFilterPath() + System.getProperty(separator) + dialog.getFileName();
+			String destiny = dialog.getFilterPath() + System.getProperty(separatorKey) + dialog.getFileName();
 			// The SVG is rendered again from the GraphViz dot source rather than taken from the
 			// displayed image.
-			gvGrap.writeGraphToFile(gvGrap.getGraph(gvGrap.getDotSource(), "svg"), destiny);
+			gv.writeGraphToFile(gv.getGraph(gv.getDotSource(), "svg"), destiny);
 		}
 	}
 
@@ -2052,7 +2051,7 @@ public class MainDialog {
 		newButton.setData("new", "n");
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass()
-					.getResourceAsStream(System.getProperty(separator) + iconsVal + System.getProperty(separator) + "new.png");
+					.getResourceAsStream(System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "new.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			newButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -2084,7 +2083,7 @@ public class MainDialog {
 		openButton = new Button(groupP, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass()
-					.getResourceAsStream(System.getProperty(separator) + iconsVal + System.getProperty(separator) + "open.png");
+					.getResourceAsStream(System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "open.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			openButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -2127,7 +2126,7 @@ public class MainDialog {
 		saveButton = new Button(groupP, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "save.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "save.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			saveButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -2159,7 +2158,7 @@ public class MainDialog {
 		deleteButton = new Button(groupP, SWT.PUSH);
 		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 			InputStream iconStream = getClass().getResourceAsStream(
-					System.getProperty(separator) + iconsVal + System.getProperty(separator) + "delete.png");
+					System.getProperty(separatorKey) + iconsVal + System.getProperty(separatorKey) + "delete.png");
 			Image icon = new Image(shell.getDisplay(), iconStream);
 			deleteButton.setImage(icon);
 		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
@@ -2209,7 +2208,7 @@ public class MainDialog {
 		for (int i = 0; i < direct.size(); i++) {
 			TreeItem iItem = new TreeItem(firstT, 0);
 			iItem.setText(direct.get(i));
-			File propsElemn = new File(propDirec + System.getProperty(separator) + direct.get(i));
+			File propsElemn = new File(propDirec + System.getProperty(separatorKey) + direct.get(i));
 			String[] props = propsElemn.list();
 			// orderByName tests each entry against propDirec, not against this subfolder. An entry
 			// is therefore kept unless a file with the same name lies directly in propDirec.
@@ -2335,7 +2334,7 @@ public class MainDialog {
 	private boolean checkDirectories(String directory) {
 		// Names are resolved directly under propDirec; a name that does not exist there also
 		// counts as not a file.
-		File aux = new File(propDirec + System.getProperty(separator) + directory);
+		File aux = new File(propDirec + System.getProperty(separatorKey) + directory);
 		return !aux.isFile();
 	}
 
@@ -2408,7 +2407,7 @@ public class MainDialog {
 			public void widgetSelected(SelectionEvent event) {
 				TabItem[] sel = tf.getSelection();
 				// Tabs are matched by their visible text in both languages because checkItemsLan
-				// renames them. A tab text changed there must also change here and in elseWidget.
+				// renames them. A tab text changed there must also change here and in otherTabSelected.
 				if ((sel[0].getText().equals("Property")) || (sel[0].getText().equals("Propiedad"))) {
 					// Tab changes are handled only while no capture runs. Both playbacks are
 					// paused and then refreshed back to their start, and the gallery buttons are
@@ -2435,7 +2434,7 @@ public class MainDialog {
 						}
 					}
 				} else {
-					elseWidget(sel);
+					otherTabSelected(sel);
 				}
 			}
 		});
@@ -2449,23 +2448,23 @@ public class MainDialog {
 	 *
 	 * @param sel the TabItem[]
 	 */
-	protected void elseWidget(TabItem[] sel) {
+	protected void otherTabSelected(TabItem[] sel) {
 		if ((sel[0].getText().equals("Graph of the property")) || (sel[0].getText().equals("Grafo de la propiedad"))) {
-			case2();
+			graphTabSelected();
 		} else if ((sel[0].getText().equals("Graph of the automaton"))
 				|| (sel[0].getText().equals("Grafo del autómata"))) {
-			case3();
+			automatonTabSelected();
 		} else if ((sel[0].getText().equals("Test")) || (sel[0].getText().equals(testVal))) {
-			case4();
+			testTabSelected();
 		} else if ((sel[0].getText().equals("Capture")) || (sel[0].getText().equals("Captura"))) {
-			case5();
+			captureTabSelected();
 		}
 	}
 
 	/**
 	 * Case of capture tab selected from another tab.
 	 */
-	private void case5() {
+	private void captureTabSelected() {
 		// Same handling as the property tab: pause both playbacks, then refresh them, or return to
 		// the property tab if nothing is generated yet.
 		if (!isCapturing() && groupT.getEnabled()) {
@@ -2492,7 +2491,7 @@ public class MainDialog {
 	/**
 	 * Case of test tab selected from another tab.
 	 */
-	protected void case4() {
+	protected void testTabSelected() {
 		if (!isCapturing() && groupT.getEnabled()) {
 			// Pausa los hilos activos y los reinicia
 			if (tg != null) {
@@ -2505,8 +2504,8 @@ public class MainDialog {
 				onFunctionTest();
 				// Traces are kept per system under Traces/<system>. Without that folder the user
 				// is told to import one, but the tab still opens.
-				File properties = new File(traceDirec + System.getProperty(separator) + tp.getSistem());
-				if (!properties.exists()) {
+				File traces = new File(traceDirec + System.getProperty(separatorKey) + tp.getSistem());
+				if (!traces.exists()) {
 					showAdvise("Import a trace for this system to start the test",
 							"Importe una traza para este sistema para empezar el test");
 				}
@@ -2524,7 +2523,7 @@ public class MainDialog {
 	/**
 	 * Case of automaton tab selected from another tab.
 	 */
-	protected void case3() {
+	protected void automatonTabSelected() {
 		if (!isCapturing() && groupT.getEnabled()) {
 			// Pausa los hilos activos y los reinicia
 			if (tg != null) {
@@ -2548,11 +2547,11 @@ public class MainDialog {
 	/**
 	 * Case of the graph tab selected from another tab.
 	 */
-	protected void case2() {
+	protected void graphTabSelected() {
 		if (!isCapturing() && groupT.getEnabled()) {
 			// Pausa los hilos activos y los reinicia
 			if (ta != null) {
-				// Mirrors case3: moving to the graph tab pauses only the automaton playback.
+				// Mirrors automatonTabSelected: moving to the graph tab pauses only the automaton playback.
 				ta.pause(playButton);
 			}
 			if (graph) {
@@ -2590,7 +2589,7 @@ public class MainDialog {
 		} else {
 			TreeItem parent = tree.getSelection()[0].getParentItem();
 			String system = parent.getText();
-			String path = propDirec + System.getProperty(separator) + system + System.getProperty(separator)
+			String path = propDirec + System.getProperty(separatorKey) + system + System.getProperty(separatorKey)
 					+ tree.getSelection()[0].getText() + ".xml";
 			if (clearSelection()) {
 				completeLabels(path);
@@ -2628,7 +2627,7 @@ public class MainDialog {
 		graphButton.setEnabled(true);
 		graphItem.setEnabled(true);
 		tf.setSelection(tiProperty);
-		String path = propDirec + System.getProperty(separator) + parent + System.getProperty(separator) + name
+		String path = propDirec + System.getProperty(separatorKey) + parent + System.getProperty(separatorKey) + name
 				+ ".xml";
 
 		try {
@@ -2657,7 +2656,7 @@ public class MainDialog {
 		graphButton.setEnabled(true);
 		graphItem.setEnabled(true);
 		tf.setSelection(tiProperty);
-		String path = propDirec + System.getProperty(separator) + parent + System.getProperty(separator) + name
+		String path = propDirec + System.getProperty(separatorKey) + parent + System.getProperty(separatorKey) + name
 				+ ".xml";
 		try {
 			tp.editTrace(path);
@@ -2752,23 +2751,23 @@ public class MainDialog {
 		// Everything generated under tempRoot is removed. A folder can be deleted only once it is
 		// empty, so the order is: capture files, generation folders, loose images, then tempRoot
 		// itself.
-		String graphRoot = tempRoot + System.getProperty(separator) + "GraphGeneration";
-		String automatonRoot = tempRoot + System.getProperty(separator) + "AutomatonGeneration";
-		String capTempDirec = tempRoot + System.getProperty(separator) + "CapturesFiles";
+		String graphRoot = tempRoot + System.getProperty(separatorKey) + "GraphGeneration";
+		String automatonRoot = tempRoot + System.getProperty(separatorKey) + "AutomatonGeneration";
+		String capTempDirec = tempRoot + System.getProperty(separatorKey) + "CapturesFiles";
 
 		// Files to delete
 		File folder = new File(tempRoot);
 		File folderGraph = new File(graphRoot);
 		File folderAutom = new File(automatonRoot);
-		File xmlFile = new File(tempRoot + System.getProperty(separator) + "GeneratedXML.xml");
-		File graphGenerated = new File(tempRoot + System.getProperty(separator) + "graph1.png");
-		File automatonGenerated = new File(tempRoot + System.getProperty(separator) + "automaton1.png");
-		File graphAdapted = new File(tempRoot + System.getProperty(separator) + "adaptedGraph1.png");
-		File graphAdapted2 = new File(tempRoot + System.getProperty(separator) + "adaptedGraph2.png");
-		File automatonAdapted = new File(tempRoot + System.getProperty(separator) + "adaptedAutomaton1.png");
-		File automatonAdapted2 = new File(tempRoot + System.getProperty(separator) + "adaptedAutomaton2.png");
+		File xmlFile = new File(tempRoot + System.getProperty(separatorKey) + "GeneratedXML.xml");
+		File graphGenerated = new File(tempRoot + System.getProperty(separatorKey) + "graph1.png");
+		File automatonGenerated = new File(tempRoot + System.getProperty(separatorKey) + "automaton1.png");
+		File graphAdapted = new File(tempRoot + System.getProperty(separatorKey) + "adaptedGraph1.png");
+		File graphAdapted2 = new File(tempRoot + System.getProperty(separatorKey) + "adaptedGraph2.png");
+		File automatonAdapted = new File(tempRoot + System.getProperty(separatorKey) + "adaptedAutomaton1.png");
+		File automatonAdapted2 = new File(tempRoot + System.getProperty(separatorKey) + "adaptedAutomaton2.png");
 		File captureFolder = new File(capTempDirec);
-		File capture = new File(capTempDirec + System.getProperty(separator) + "capture.txt");
+		File capture = new File(capTempDirec + System.getProperty(separatorKey) + "capture.txt");
 
 		deleteCaptures(capture, captureFolder);
 		deleteFolders(folderAutom, folderGraph, graphRoot, xmlFile);
@@ -2788,7 +2787,7 @@ public class MainDialog {
 			// The listing is read again after every delete; the loop ends only when the folder
 			// lists no entries.
 			while (captureFolder.list().length > 0) {
-				File f = new File(captureFolder + System.getProperty(separator) + captureFolder.list()[0]);
+				File f = new File(captureFolder + System.getProperty(separatorKey) + captureFolder.list()[0]);
 				if (f.exists()) {
 					f.delete();
 				}
@@ -2816,7 +2815,7 @@ public class MainDialog {
 			while (folderAutom.list().length > 0) {
 				// Entries are resolved through the folder path itself, so a relative tempRoot
 				// still reaches the same files.
-				File f = new File(folderAutom + System.getProperty(separator) + folderAutom.list()[0]);
+				File f = new File(folderAutom + System.getProperty(separatorKey) + folderAutom.list()[0]);
 				if (f.exists()) {
 					f.delete();
 				}
@@ -2825,7 +2824,7 @@ public class MainDialog {
 		}
 		if (folderGraph.exists()) {
 			while (folderGraph.list().length > 0) {
-				File f = new File(graphRoot + System.getProperty(separator) + folderGraph.list()[0]);
+				File f = new File(graphRoot + System.getProperty(separatorKey) + folderGraph.list()[0]);
 				if (f.exists()) {
 					f.delete();
 				}
@@ -2855,17 +2854,17 @@ public class MainDialog {
 		// shared png error.
 		if (graphAdapted.exists()) {
 			if (!graphAdapted.delete()) {
-				showError(png1, png2);
+				showError(pngErrorEng, pngErrorEs);
 			}
 		}
 		if (graphAdapted2.exists()) {
 			if (!graphAdapted2.delete()) {
-				showError(png1, png2);
+				showError(pngErrorEng, pngErrorEs);
 			}
 		}
 		if (automatonAdapted.exists()) {
 			if (!automatonAdapted.delete()) {
-				showError(png1, png2);
+				showError(pngErrorEng, pngErrorEs);
 			}
 		}
 		deleteGraphsInside(automatonAdapted2, graphGenerated, automatonGenerated);
@@ -2881,17 +2880,17 @@ public class MainDialog {
 	private void deleteGraphsInside(File automatonAdapted2, File graphGenerated, File automatonGenerated) {
 		if (automatonAdapted2.exists()) {
 			if (!automatonAdapted2.delete()) {
-				showError(png1, png2);
+				showError(pngErrorEng, pngErrorEs);
 			}
 		}
 		if (graphGenerated.exists()) {
 			if (!graphGenerated.delete()) {
-				showError(png1, png2);
+				showError(pngErrorEng, pngErrorEs);
 			}
 		}
 		if (automatonGenerated.exists()) {
 			if (!automatonGenerated.delete()) {
-				showError(png1, png2);
+				showError(pngErrorEng, pngErrorEs);
 			}
 		}
 	}
@@ -2907,7 +2906,7 @@ public class MainDialog {
 			String[] names = folder.list();
 			int count = names.length;
 			for (int i = 0; i < count; i++) {
-				File f = new File(folder.getPath() + System.getProperty(separator) + names[i]);
+				File f = new File(folder.getPath() + System.getProperty(separatorKey) + names[i]);
 				f.delete();
 			}
 			// tempRoot is removed only if every entry went. Subfolders are not emptied here, so
@@ -2991,7 +2990,7 @@ public class MainDialog {
 		for (int i = 0; i < direct.size(); i++) {
 			TreeItem iItem = new TreeItem(first, 0);
 			iItem.setText(direct.get(i));
-			File propsElemn = new File(propDirec + System.getProperty(separator) + direct.get(i));
+			File propsElemn = new File(propDirec + System.getProperty(separatorKey) + direct.get(i));
 			String[] props = propsElemn.list();
 			List<String> ordered = orderByName(props);
 			for (int j = 0; j < ordered.size(); j++) {
@@ -3102,8 +3101,8 @@ public class MainDialog {
 	 *
 	 */
 	private void openConfiguration() {
-		DialogConfiguration confirmation = new DialogConfiguration(shell);
-		confirmation.open(language, orientation, newColorEdge, newColorNode, getInstance());
+		DialogConfiguration configuration = new DialogConfiguration(shell);
+		configuration.open(language, orientation, newColorEdge, newColorNode, getInstance());
 	}
 
 	/**
