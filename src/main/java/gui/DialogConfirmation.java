@@ -80,14 +80,14 @@ public class DialogConfirmation extends Dialog {
 
 		// Each message label spans all four columns, so it fills a grid row of its own.
 		if (type.equals("delete")) {
-			Label space = new Label(shell, SWT.NONE);
+			Label question = new Label(shell, SWT.NONE);
 			
 			if (language.equals(deflang)) {
-				space.setText(" Are you sure you want to delete...");
+				question.setText(" Are you sure you want to delete...");
 			} else {
-				space.setText(" ¿Está seguro de que quiere eliminar...");
+				question.setText(" ¿Está seguro de que quiere eliminar...");
 			}
-			space.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, true, COLUMN_COUNT, 2));
+			question.setLayoutData(new GridData(SWT.LEFT, SWT.CENTER, false, true, COLUMN_COUNT, 2));
 			
 			new Label(shell, SWT.NONE);
 			new Label(shell, SWT.NONE);
@@ -199,8 +199,8 @@ public class DialogConfirmation extends Dialog {
 		} 
 	}
 
-	private void pulsado(Button generate, Shell shell) {
-		generate.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
+	private void pulsado(Button button, Shell shell) {
+		button.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 	}
 
 	/**

@@ -66,7 +66,7 @@ public class DialogImport extends Dialog {
 	 * Name of a system property, not the separator itself. Each use reads the platform separator
 	 * through System.getProperty.
 	 */
-	private String separator = "file.separator";
+	private String separatorKey = "file.separator";
 	
 	// Directories
 	private String homeDirec;
@@ -106,9 +106,9 @@ public class DialogImport extends Dialog {
 	 */
 	public void open(String lang, MainDialog md, TabTest tt, String homeDirectory) {
 		this.homeDirec = homeDirectory;
-		this.propDirec = this.homeDirec + System.getProperty(this.separator)
+		this.propDirec = this.homeDirec + System.getProperty(this.separatorKey)
 				+ "Properties";
-		this.traceDirec = this.homeDirec + System.getProperty(this.separator)
+		this.traceDirec = this.homeDirec + System.getProperty(this.separatorKey)
 				+ "Traces";
 		this.language = lang;
 		this.md = md;
@@ -137,13 +137,13 @@ public class DialogImport extends Dialog {
 			shell.setText("Importar una traza");
 		}
 
-		Label space = new Label(shell, SWT.NONE);
+		Label descrLabel = new Label(shell, SWT.NONE);
 		if (this.language.equals(this.deflang)) {
-			space.setText(" Description:");
+			descrLabel.setText(" Description:");
 		} else {
-			space.setText("Descripción:");
+			descrLabel.setText("Descripción:");
 		}
-		space.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, true,
+		descrLabel.setLayoutData(new GridData(SWT.CENTER, SWT.CENTER, false, true,
 				1, 2));
 		this.descrpTra = new Text(shell, SWT.BORDER);
 		this.descrpTra.setText("");
@@ -221,7 +221,7 @@ public class DialogImport extends Dialog {
 				// kept.
 				if (!fdImportFile.getFileName().equals("")) {
 					String path = fdImportFile.getFilterPath()
-							+ System.getProperty(DialogImport.this.separator)
+							+ System.getProperty(DialogImport.this.separatorKey)
 							+ fdImportFile.getFileName();
 					DialogImport.this.ruta.setText(path);
 				}
@@ -318,7 +318,7 @@ public class DialogImport extends Dialog {
 			return false;
 		} else {
 			//Check if the system's folder exist
-			this.tracePath = this.traceDirec + System.getProperty(this.separator)
+			this.tracePath = this.traceDirec + System.getProperty(this.separatorKey)
 					+ this.selSys.getText();
 			File folderTrace = new File(this.tracePath);
 	
@@ -360,7 +360,7 @@ public class DialogImport extends Dialog {
 				// as typed, e.g. system "S" and description "run1" give <home>/Traces/S/run1.xml.
 				// An existing file of that name is overwritten.
 				File bfile = new File(this.tracePath
-						+ System.getProperty(this.separator)
+						+ System.getProperty(this.separatorKey)
 						+ this.descrpTra.getText() + ".xml");
 	
 				inStream = new FileInputStream(afile);
@@ -394,9 +394,9 @@ public class DialogImport extends Dialog {
 			if (this.selSys.getText().equals(this.tt.getSystem())) {
 				this.tt.updateTree();
 			} else {
-				File properties = new File(this.traceDirec + System.getProperty(this.separator)
+				File systemTraces = new File(this.traceDirec + System.getProperty(this.separatorKey)
 					+ this.tt.getSystem());
-				if (!properties.exists()) {
+				if (!systemTraces.exists()) {
 					this.md.showError(
 							"Import a trace for this system to start the test",
 							"Importe una traza para este sistema para empezar el test");
@@ -422,8 +422,8 @@ public class DialogImport extends Dialog {
 		return rXml.verifyTrace(new File(this.ruta.getText()));
 	}
 
-	private void pulsado(Button generate, Shell shell) {
-		generate.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
+	private void pulsado(Button button, Shell shell) {
+		button.setCursor(shell.getDisplay().getSystemCursor(SWT.CURSOR_HAND));
 	}
 
 	// Add the entries of the folder "Properties" to the combo

@@ -54,7 +54,7 @@ public class DialogWait implements Runnable {
 	private MainDialog md;
 	private int dpiGraph;
 	private int dpiAutom;
-	private String separator = "file.separator";
+	private String separatorKey = "file.separator";
 	private String type = "png";
 	private String user;
 	private String tempRoot;
@@ -75,11 +75,11 @@ public class DialogWait implements Runnable {
 		// Linux gives "<sep>home<sep><user><sep>tempFilesPTTAC"; Windows puts the folder under
 		// user.home. Other systems leave tempRoot unset.
 		if (System.getProperty("os.name").toLowerCase().startsWith("linux")) {
-			tempRoot = System.getProperty(separator) + "home"
-					+ System.getProperty(separator) + user
-					+ System.getProperty(separator) + "tempFilesPTTAC";
+			tempRoot = System.getProperty(separatorKey) + "home"
+					+ System.getProperty(separatorKey) + user
+					+ System.getProperty(separatorKey) + "tempFilesPTTAC";
 		} else if (System.getProperty("os.name").toLowerCase().startsWith("windows")) {
-			tempRoot = System.getProperty("user.home") + System.getProperty(separator) + "tempFilesPTTAC";
+			tempRoot = System.getProperty("user.home") + System.getProperty(separatorKey) + "tempFilesPTTAC";
 		}
 		sh = shell;
 		lan = language;
@@ -153,7 +153,7 @@ public class DialogWait implements Runnable {
 	 * Uses the grafo that graphGeneration filled and the ideals it produced.
 	 */
 	private void automatonGeneration() throws IOException {
-		String automRoot = tempRoot + System.getProperty(separator)
+		String automRoot = tempRoot + System.getProperty(separatorKey)
 				+ "AutomatonGeneration";
 		File folder = new File(tempRoot);
 		File automFolder = new File(automRoot);
@@ -163,7 +163,7 @@ public class DialogWait implements Runnable {
 		if (!automFolder.exists())
 			automFolder.mkdir();
 
-		File autom = new File(tempRoot + System.getProperty(separator));
+		File autom = new File(tempRoot + System.getProperty(separatorKey));
 		AutomatonTree autree = grafo.generateAutomaton(ideales,
 				inputs, outputs, newColorEdge, newColorNode, gvAut,
 				autom, orientation, nextElements);
@@ -171,7 +171,7 @@ public class DialogWait implements Runnable {
 		// Recortar y expandir las imagenes al lienzo
 		// Cargamos el primer autómata -> automaton1.png. It is read in this thread, so that a picture
 		// that could not be written is reported by run.
-		final ImageData data = new ImageData(tempRoot + System.getProperty(separator) + "automaton1.png");
+		final ImageData data = new ImageData(tempRoot + System.getProperty(separatorKey) + "automaton1.png");
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
 				Shell aux = new Shell();
@@ -214,7 +214,7 @@ public class DialogWait implements Runnable {
 				// storing the dot language into data formatPNG or PJG
 				image.writeGraphToFile(image.getGraph(image
 						.getDotSource(), type), tempRoot
-						+ System.getProperty(separator) + "adaptedAutomaton2.png");
+						+ System.getProperty(separatorKey) + "adaptedAutomaton2.png");
 				// Read after syncExec returns, which waits for this block, so setValuesAutom sees
 				// the new value.
 				dpiAutom = dpiFinal;
@@ -232,7 +232,7 @@ public class DialogWait implements Runnable {
 				nextElements);
 		// Generación de carpeta para guardar el grafo generado a partir de
 		// la lista de ideales generada
-		String graphRoot = tempRoot + System.getProperty(separator)
+		String graphRoot = tempRoot + System.getProperty(separatorKey)
 				+ "GraphGeneration";
 		File folR = new File(tempRoot);
 		File folder = new File(graphRoot);
@@ -242,13 +242,13 @@ public class DialogWait implements Runnable {
 		if (!folder.exists())
 			folder.mkdir();
 		// Estructura generadora del grafo
-		File graph = new File(tempRoot + System.getProperty(separator));
+		File graph = new File(tempRoot + System.getProperty(separatorKey));
 		grafo.generateGrafo(ideales, graph, type, newColorEdge,
 				newColorNode, gvGrap, orientation);
 		// Recortar y expandir las imagenes al lienzo
 		// Cargamos el primer grafo -> graph1.png. It is read in this thread, so that a picture
 		// that could not be written is reported by run.
-		final ImageData data = new ImageData(tempRoot + System.getProperty(separator) + "graph1.png");
+		final ImageData data = new ImageData(tempRoot + System.getProperty(separatorKey) + "graph1.png");
 		Display.getDefault().syncExec(new Runnable() {
 			public void run() {
 				Shell aux = new Shell();
@@ -291,7 +291,7 @@ public class DialogWait implements Runnable {
 				// storing the dot language into data formatPNG or PJG
 				image.writeGraphToFile(image.getGraph(image
 						.getDotSource(), type), tempRoot
-						+ System.getProperty(separator) + "adaptedGraph2.png");
+						+ System.getProperty(separatorKey) + "adaptedGraph2.png");
 				// Handed to setValuesGraph below once syncExec has returned.
 				dpiGraph = dpiFinal;
 			}

@@ -60,7 +60,7 @@ public class TabCapture extends Composite {
 	/**
 	 * System property keys and the lower-case prefixes expected from os.name.
 	 */
-	private String on = "os.name";
+	private String osNameKey = "os.name";
 
 	private String winVal = "windows";
 
@@ -72,10 +72,10 @@ public class TabCapture extends Composite {
 	// The names of different languages.
 	private String initialLanguage = "English (default)";
 
-	private String separator = "file.separator";
+	private String separatorKey = "file.separator";
 
 	// Font we use to text.
-	private String style = "GentiumAlt";
+	private String fontName = "GentiumAlt";
 
 	// Directory for the traces and temporary directory for the capture files.
 	private String capDirec;
@@ -143,14 +143,14 @@ public class TabCapture extends Composite {
 
 		// The temp folder is created in the constructor so capture.txt can always be written to it
 		// later.
-		capTempDirec = tempRoot + System.getProperty(separator) + "CapturesFiles";
+		capTempDirec = tempRoot + System.getProperty(separatorKey) + "CapturesFiles";
 		createDirectory();
 
-		capDirec = hd + System.getProperty(separator) + "Traces";
+		capDirec = hd + System.getProperty(separatorKey) + "Traces";
 
 		// Only the start of os.name is compared, so "Linux" and any "Windows ..." name match.
-		if (System.getProperty(on).toLowerCase().startsWith(linuxVal)) {
-		} else if (System.getProperty(on).toLowerCase().startsWith(winVal)) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
+		} else if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 			// fs is static, so the larger font applies to every tab built after this, not just
 			// this instance.
 			setFs(NUM18);
@@ -190,7 +190,7 @@ public class TabCapture extends Composite {
 		// Set layout to the tab.
 		this.setLayout(new GridLayout());
 		// The font of its captions, released with the tab.
-		final Font bold = new Font(null, style, fs, SWT.BOLD);
+		final Font bold = new Font(null, fontName, fs, SWT.BOLD);
 		addListener(SWT.Dispose, new Listener() {
 			public void handleEvent(Event e) {
 				bold.dispose();
@@ -360,7 +360,7 @@ public class TabCapture extends Composite {
 			command = "tcpdump -D";
 			p = new ProcessBuilder("/bin/bash", "-c", command);
 		} else if (System.getProperty("os.name").toLowerCase().startsWith(winVal)) {
-			command = "C:\\Windows" + System.getProperty(separator) + "windump -D";
+			command = "C:\\Windows" + System.getProperty(separatorKey) + "windump -D";
 			p = new ProcessBuilder("cmd", "/c", command);
 		}
 		if (p == null) {
@@ -472,7 +472,7 @@ public class TabCapture extends Composite {
 			} else if (System.getProperty("os.name").toLowerCase().startsWith(winVal)) {
 				// The Windows command has no port filter, so every tcp packet on the interface is
 				// captured whatever the protocol.
-				command = "C:\\Windows" + System.getProperty(separator) + "windump -s 0 -i " + indexInterf + " -An -v tcp";
+				command = "C:\\Windows" + System.getProperty(separatorKey) + "windump -s 0 -i " + indexInterf + " -An -v tcp";
 				pb = new ProcessBuilder("cmd", "/c", command);
 			}
 			try {
@@ -508,7 +508,7 @@ public class TabCapture extends Composite {
 		// written to capture.txt.
 		cutExecution();
 		// Get capture.txt path.
-		String path = capTempDirec + System.getProperty(separator) + "capture.txt";
+		String path = capTempDirec + System.getProperty(separatorKey) + "capture.txt";
 		try {
 			if (protocolStr.equals("http")) {
 				getTxtFromStream(cap.getText(), path);
@@ -547,9 +547,9 @@ public class TabCapture extends Composite {
 		File trace = new File(path);
 		// Traces are grouped in a subfolder named after the property of the currently selected
 		// test.
-		String tracePath = capDirec + System.getProperty(separator) + md.getTT().getProperty();
+		String tracePath = capDirec + System.getProperty(separatorKey) + md.getTT().getProperty();
 		// Generate root and name for the new xml file.
-		String xmlRoot = tracePath + System.getProperty(separator) + nameFile;
+		String xmlRoot = tracePath + System.getProperty(separatorKey) + nameFile;
 		// Create a new File object to the traces folder
 		File folderTrace = new File(tracePath);
 		// If traces folder doesn't exist

@@ -15,7 +15,7 @@ import logic.GenerateGraph;
 public abstract class TabImage extends Composite {
 	static final int NUM10 = 10;
 	static final int NUM100 = 100;
-	private String separator = "file.separator";
+	private String separatorKey = "file.separator";
 	private CanvasManager cm;
 	private String tempRoot;
 	private String image;
@@ -31,11 +31,11 @@ public abstract class TabImage extends Composite {
 	 */
 	public void createContent(MainDialog md, String user) {
 		if (System.getProperty("os.name").toLowerCase().startsWith("linux")) {
-			tempRoot = System.getProperty(separator) + "home"
-					+ System.getProperty(separator) + user
-					+ System.getProperty(separator) + "tempFilesPTTAC";
+			tempRoot = System.getProperty(separatorKey) + "home"
+					+ System.getProperty(separatorKey) + user
+					+ System.getProperty(separatorKey) + "tempFilesPTTAC";
 		} else if (System.getProperty("os.name").toLowerCase().startsWith("windows")) {
-			tempRoot = System.getProperty("user.home") + System.getProperty(separator) + "tempFilesPTTAC";
+			tempRoot = System.getProperty("user.home") + System.getProperty(separatorKey) + "tempFilesPTTAC";
 		}
 		setLayout(new FillLayout());
 		cm = new CanvasManager(this);
@@ -97,7 +97,7 @@ public abstract class TabImage extends Composite {
 	 * Shows the tab's picture, once DialogWait has written it.
 	 */
 	public void createImage() {
-		image = tempRoot + System.getProperty(separator) + imageName();
+		image = tempRoot + System.getProperty(separatorKey) + imageName();
 		cm.setImage(new Image(getDisplay(), image));
 	}
 
@@ -128,6 +128,6 @@ public abstract class TabImage extends Composite {
 	 * A folder in the temporary folder, where the frames of the playback are rendered.
 	 */
 	protected String getFolder(String name) {
-		return tempRoot + System.getProperty(separator) + name;
+		return tempRoot + System.getProperty(separatorKey) + name;
 	}
 }

@@ -99,8 +99,8 @@ public class TabProperty extends Composite {
 	 * Any language name other than this one selects the Spanish texts.
 	 */
 	private String initialLanguage = "English (default)";
-	private String separator = "file.separator";
-	private String style = "GentiumAlt";
+	private String separatorKey = "file.separator";
+	private String fontName = "GentiumAlt";
 	private String nameAttribute = "name";
 	private String fileExtension = ".xml";
 	private String homeDirec;
@@ -111,27 +111,27 @@ public class TabProperty extends Composite {
 	 * @param parent : Composite padre
 	 * @param lang : nombre del idioma
 	 * @param mainDialog1 : MainDialog
-	 * @param xml : lista de Rows
-	 * @param xml2 : lista de Rows
-	 * @param xml3 : lista de Rows
-	 * @param xml4 : lista de Rows
+	 * @param inputs1 : lista de Rows
+	 * @param outputs1 : lista de Rows
+	 * @param propiedad1 : lista de Rows
+	 * @param nextElements1 : lista de Rows
 	 * @param homeDirectory : directorio raíz
 	 */
 	public TabProperty(final Composite parent, final String lang,
-			final MainDialog mainDialog1, final java.util.List<Row> xml,
-			final java.util.List<Row> xml2, final java.util.List<Row> xml3,
-			final java.util.List<Row> xml4, final String homeDirectory) {
+			final MainDialog mainDialog1, final java.util.List<Row> inputs1,
+			final java.util.List<Row> outputs1, final java.util.List<Row> propiedad1,
+			final java.util.List<Row> nextElements1, final String homeDirectory) {
 		super(parent, 0);
 		this.language = lang;
 		this.mainDialog = mainDialog1;
 		this.homeDirec = homeDirectory;
 		// Property files live in "<home>/Properties/<system>/<description>.xml".
-		this.propDirec = homeDirec + System.getProperty(separator) 
+		this.propDirec = homeDirec + System.getProperty(separatorKey) 
 		+ "Properties";
-		this.inputs = xml;
-		this.outputs = xml2;
-		this.propiedad = xml3;
-		this.nextElements = xml4;
+		this.inputs = inputs1;
+		this.outputs = outputs1;
+		this.propiedad = propiedad1;
+		this.nextElements = nextElements1;
 		// Only an os.name starting with "windows" raises the font to 18. Linux and any other
 		// system keep 14. fs is static, so the change applies to every panel built afterwards.
 		if (!System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
@@ -147,7 +147,7 @@ public class TabProperty extends Composite {
 	public void createContent() {
 		setLayout(new GridLayout());
 		// The font of its captions, released with the tab.
-		final Font bold = new Font(null, style, fs, SWT.BOLD);
+		final Font bold = new Font(null, fontName, fs, SWT.BOLD);
 		addListener(SWT.Dispose, new Listener() {
 			public void handleEvent(Event e) {
 				bold.dispose();
@@ -206,9 +206,9 @@ public class TabProperty extends Composite {
 				1, 1);
 		space3.setLayoutData(gtsp3);
 		sisText = new Combo(data, SWT.DROP_DOWN);
-		String[] languages = addSystems();
-		Arrays.sort(languages);
-		sisText.setItems(languages);
+		String[] systems = addSystems();
+		Arrays.sort(systems);
+		sisText.setItems(systems);
 		sisText.setVisibleItemCount(NUM4);
 		sisText.setText("");
 		// The system combo stays disabled until a property is loaded for editing.
@@ -496,9 +496,9 @@ public class TabProperty extends Composite {
 	private void setSystem(final String path) {
 		sisText.setEnabled(true);
 		// Takes the name of the file's parent folder: ".../Properties/sysA/p.xml" gives "sysA".
-		int last = path.lastIndexOf(System.getProperty(separator));
+		int last = path.lastIndexOf(System.getProperty(separatorKey));
 		String aux = path.substring(0, last);
-		int first = aux.lastIndexOf(System.getProperty(separator));
+		int first = aux.lastIndexOf(System.getProperty(separatorKey));
 		sisText.setText(path.substring(first + 1, last));
 		sisText.setEnabled(false);
 	}
@@ -511,7 +511,7 @@ public class TabProperty extends Composite {
 	private void setDescription(final String path) {
 		descText.setEditable(true);
 		// Takes the file name without its extension: ".../sysA/p.xml" gives "p".
-		int first = path.lastIndexOf(System.getProperty(separator));
+		int first = path.lastIndexOf(System.getProperty(separatorKey));
 		int last = path.lastIndexOf(fileExtension);
 		String aux = path.substring(first + 1, last);
 		descText.setText(aux);
@@ -556,10 +556,10 @@ public class TabProperty extends Composite {
 		// Drops the last two path parts, file and system folder, and compares the rest as plain
 		// text. With propDirec "/h/Properties", the path "/h/Properties/sysA/p.xml" matches; any
 		// other spelling of the same directory does not.
-		int first = path.lastIndexOf(System.getProperty(separator));
+		int first = path.lastIndexOf(System.getProperty(separatorKey));
 		String aux = path.substring(0, first);
 
-		int last = aux.lastIndexOf(System.getProperty(separator));
+		int last = aux.lastIndexOf(System.getProperty(separatorKey));
 		String real = aux.substring(0, last);
 		return real.equals(propDirec);
 	}
@@ -607,7 +607,6 @@ public class TabProperty extends Composite {
 
 				obtainValues(traceText.getText(), values);
 				obtainSet(outpText.getText(), nextSet);
-				File f;
 				java.util.List<Row> nextElementsLocal = new ArrayList<Row>();
 				String sistema = sisText.getText();
 
@@ -616,8 +615,8 @@ public class TabProperty extends Composite {
 				// The file is written under propDirec1, while checkSystem and checkPrevious work
 				// on the field propDirec. These line up only when the caller passes the same
 				// directory.
-				String path = propDirec1 + System.getProperty(separator)
-						+ sisText.getText() + System.getProperty(separator)
+				String path = propDirec1 + System.getProperty(separatorKey)
+						+ sisText.getText() + System.getProperty(separatorKey)
 						+ descText.getText() + this.fileExtension;
 
 				writter.generateXML(values, nextSet, path);
@@ -631,7 +630,7 @@ public class TabProperty extends Composite {
 				this.saveOriginals();
 
 				ReadXML reading = new ReadXML();
-				f = new File(path);
+				File f = new File(path);
 				// The second argument false grants read, write and execute to all users, not just
 				// the owner.
 				f.setWritable(true, false);
@@ -676,14 +675,14 @@ public class TabProperty extends Composite {
 		// The old file is removed when either the system or the description changed. The file has
 		// just been written under the new name, so only the stale copy goes.
 		if (!originalSis.equals(sistema)) {
-			String path = propDirec + System.getProperty(separator)
-					+ originalSis + System.getProperty(separator)
+			String path = propDirec + System.getProperty(separatorKey)
+					+ originalSis + System.getProperty(separatorKey)
 					+ originalDesc + fileExtension;
 			File f = new File(path);
 			f.delete();
 		} else if (!originalDesc.equals(descText.getText())) {
-			String path = propDirec + System.getProperty(separator)
-					+ originalSis + System.getProperty(separator)
+			String path = propDirec + System.getProperty(separatorKey)
+					+ originalSis + System.getProperty(separatorKey)
 					+ originalDesc + fileExtension;
 			File f = new File(path);
 			f.delete();
@@ -698,7 +697,7 @@ public class TabProperty extends Composite {
 	 * @param directoryName : nombre del directorio a borrar
 	 */
 	private void checkDirectory(final String directoryName) {
-		String path = propDirec + System.getProperty(separator)
+		String path = propDirec + System.getProperty(separatorKey)
 				+ directoryName;
 		File directory = new File(path);
 		// The folder is deleted only when it has no entries left.
@@ -713,11 +712,11 @@ public class TabProperty extends Composite {
 	 */
 	public void updateCombo() {
 		sisText.removeAll();
-		String[] languages = addSystems();
-		Arrays.sort(languages);
+		String[] systems = addSystems();
+		Arrays.sort(systems);
 
-		for (int i = 0; i < languages.length; i++) {
-			sisText.add(languages[i]);
+		for (int i = 0; i < systems.length; i++) {
+			sisText.add(systems[i]);
 		}
 	}
 
@@ -731,7 +730,7 @@ public class TabProperty extends Composite {
 		// existing folder still passes, because a folder is created only when it does not exist
 		// yet.
 		if (!existSystem(sisText)) {
-			File folderProp = new File(propDirec + System.getProperty(separator) + sisText.getText());
+			File folderProp = new File(propDirec + System.getProperty(separatorKey) + sisText.getText());
 			if (!folderProp.exists()) {
 				// mkdirs also creates the Properties directory itself if it is missing.
 				if (!folderProp.mkdirs()) {
@@ -803,14 +802,12 @@ public class TabProperty extends Composite {
 	 * @return true si es valido, false si no lo es.
 	 */
 	public boolean validTrace(final String trace) {
-		Pattern pat = null;
-		Matcher mat = null;
 		// Accepts one or more "(?name,actor)" or "(!name,actor)" groups written back to back, with
 		// no separator. Names allow only letters, digits and apostrophes, so spaces fail. Anchors
 		// make find() cover the whole string, and an empty trace fails.
-		pat = Pattern.compile("^(\\((\\!|\\?)[a-zA-Z0-9']+"
+		Pattern pat = Pattern.compile("^(\\((\\!|\\?)[a-zA-Z0-9']+"
 				+ ",[a-zA-Z0-9']+\\))+$");
-		mat = pat.matcher(trace);
+		Matcher mat = pat.matcher(trace);
 
 		return mat.find();
 	}
@@ -826,11 +823,9 @@ public class TabProperty extends Composite {
 		if (text.compareTo("") == 0) {
 			return true;
 		}
-		Pattern pat = null;
-		Matcher mat = null;
-		pat = Pattern.compile("^\\(\\![a-zA-Z0-9']+,[a-zA-Z0-9']+\\)"
+		Pattern pat = Pattern.compile("^\\(\\![a-zA-Z0-9']+,[a-zA-Z0-9']+\\)"
 				+ "(,(\\(\\![a-zA-Z0-9']+,[a-zA-Z0-9']+\\)))*$");
-		mat = pat.matcher(text);
+		Matcher mat = pat.matcher(text);
 
 		return mat.find();
 	}
@@ -846,8 +841,8 @@ public class TabProperty extends Composite {
 		// parent's text names the folder.
 		TreeItem parent = treeItems[0].getParentItem();
 		String selection = treeItems[0].getText();
-		String path = propDirec1 + System.getProperty(separator)
-				+ parent.getText() + System.getProperty(separator) + selection
+		String path = propDirec1 + System.getProperty(separatorKey)
+				+ parent.getText() + System.getProperty(separatorKey) + selection
 				+ this.fileExtension;
 		DialogConfirmation dc = new DialogConfirmation(getShell());
 		dc.open(language, selection, "delete");
@@ -899,7 +894,7 @@ public class TabProperty extends Composite {
 		// list() on a regular file returns null, so only folders count. The result is true only
 		// when every system folder is empty.
 		for (int i = 0; i < directories.length; i++) {
-			File directory = new File(propDirec + System.getProperty(separator)
+			File directory = new File(propDirec + System.getProperty(separatorKey)
 					+ directories[i]);
 			String[] props = directory.list();
 			if (props != null && props.length > 0) {
@@ -933,7 +928,7 @@ public class TabProperty extends Composite {
 	 * @return true si es un fichero, sino false.
 	 */
 	private boolean checkDirectories(final String directory) {
-		File aux = new File(propDirec + System.getProperty(separator)
+		File aux = new File(propDirec + System.getProperty(separatorKey)
 				+ directory);
 		return aux.isFile();
 	}

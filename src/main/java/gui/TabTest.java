@@ -43,7 +43,7 @@ public class TabTest extends Composite{
 	final static int NUM18 = 18;
 	final static int NUM14 = 14;
 	final static int NUM150 = 150;
-	private String on = "os.name";
+	private String osNameKey = "os.name";
 	private String winVal = "windows";
 	private String linuxVal = "linux";
 	/**
@@ -75,8 +75,8 @@ public class TabTest extends Composite{
 	private Label infoRes;
 
 	private String initialLanguage = "English (default)";
-	private String separator = "file.separator";
-	private String style = "GentiumAlt";
+	private String separatorKey = "file.separator";
+	private String fontName = "GentiumAlt";
 	private String homeDirec;
 	private String traceDirec;
 	ReadXML reader = new ReadXML();
@@ -88,13 +88,13 @@ public class TabTest extends Composite{
 		this.tp = tp;
 		homeDirec = homeDir;
 		// Built with the platform separator, e.g. home/Traces on Linux.
-		traceDirec = homeDirec + System.getProperty(separator)+ "Traces";
+		traceDirec = homeDirec + System.getProperty(separatorKey)+ "Traces";
 		// Se establece el tamaño de la fuente de acuerdo al sistema operativo
-		if (System.getProperty(on).toLowerCase().startsWith(linuxVal)) {
+		if (System.getProperty(osNameKey).toLowerCase().startsWith(linuxVal)) {
 		} else {
 			// Only Windows raises the size to 18. Linux and any other OS keep the current fs,
 			// which is 14 unless changed earlier.
-			if (System.getProperty(on).toLowerCase().startsWith(winVal)) {
+			if (System.getProperty(osNameKey).toLowerCase().startsWith(winVal)) {
 				setFs(NUM18);
 			}
 		}
@@ -107,8 +107,8 @@ public class TabTest extends Composite{
 	public void createContent() {
 		this.setLayout(new GridLayout());
 		// The fonts of its captions, one for each size, released with the tab.
-		final Font titleFont = new Font(null, style, NUM16, SWT.BOLD);
-		final Font bold = new Font(null, style, fs, SWT.BOLD);
+		final Font titleFont = new Font(null, fontName, NUM16, SWT.BOLD);
+		final Font bold = new Font(null, fontName, fs, SWT.BOLD);
 		addListener(SWT.Dispose, new Listener() {
 			public void handleEvent(Event e) {
 				titleFont.dispose();
@@ -271,9 +271,9 @@ public class TabTest extends Composite{
 
 		setTraces = new Combo(drch, SWT.READ_ONLY);
 		// Reads the folder named by sisText. If that folder is absent, the combo stays empty.
-		String[] languages = addTraces();
-		if (languages != null) {
-			setTraces.setItems(languages);
+		String[] traces = addTraces();
+		if (traces != null) {
+			setTraces.setItems(traces);
 			setTraces.setVisibleItemCount(NUM4);
 		}
 		setTraces.setText("");
@@ -337,9 +337,9 @@ public class TabTest extends Composite{
 	 * that path does not exist.
 	 */
 	private String[] addTraces() {
-		File properties = new File(traceDirec + System.getProperty(separator) + sisText.getText());
-		if (properties.exists()) {
-			String[] directories = properties.list();
+		File systemFolder = new File(traceDirec + System.getProperty(separatorKey) + sisText.getText());
+		if (systemFolder.exists()) {
+			String[] directories = systemFolder.list();
 			Arrays.sort(directories);
 			return directories;
 		} else {
@@ -352,13 +352,13 @@ public class TabTest extends Composite{
 	 */
 	public void updateTree (){
 		setTraces.removeAll();
-		String [] languages = addTraces();
-		if (languages == null) {
+		String [] traces = addTraces();
+		if (traces == null) {
 			return;
 		}
-		Arrays.sort(languages);
-		for(int i = 0; i < languages.length; i++){
-			setTraces.add(languages[i]);
+		Arrays.sort(traces);
+		for(int i = 0; i < traces.length; i++){
+			setTraces.add(traces[i]);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class TabTest extends Composite{
 	private boolean checkTrace(String sistem, String name) {
 		boolean result = false;
 		try {
-			result = reader.verifyTrace(new File(traceDirec + System.getProperty(separator) + sistem + System.getProperty(separator) + name));
+			result = reader.verifyTrace(new File(traceDirec + System.getProperty(separatorKey) + sistem + System.getProperty(separatorKey) + name));
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {
@@ -444,8 +444,8 @@ public class TabTest extends Composite{
 	 * Uses the same path as checkTrace. Errors here reach the caller of startTest.
 	 */
 	private List<Action> getCapture(String sistem, String name) throws ParserConfigurationException, SAXException, IOException {
-		File properties = new File(traceDirec + System.getProperty(separator) + sistem + System.getProperty(separator) + name);
-		return reader.getData(properties);
+		File traceFile = new File(traceDirec + System.getProperty(separatorKey) + sistem + System.getProperty(separatorKey) + name);
+		return reader.getData(traceFile);
 	}
 
 	/**
