@@ -83,8 +83,8 @@ public class GraphViz {
 	public byte[] getGraph(String dot, String type) {
 		try {
 			Process p = new ProcessBuilder(DOT, "-T" + type).start();
-			try (OutputStream in = p.getOutputStream()) {
-				in.write(dot.getBytes(StandardCharsets.UTF_8));
+			try (OutputStream stdin = p.getOutputStream()) {
+				stdin.write(dot.getBytes(StandardCharsets.UTF_8));
 			}
 			ByteArrayOutputStream errors = new ByteArrayOutputStream();
 			Thread errorReader = new Thread(() -> copy(p.getErrorStream(), errors));

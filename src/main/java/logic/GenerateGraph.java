@@ -37,7 +37,7 @@ public class GenerateGraph {
 	private String next = " -> I";
 	private String nm = "name";
 	private String end = "  \"];";
-	private String separator = "file.separator";
+	private String separatorKey = "file.separator";
 	private String color = ",fontcolor=";
 	private String typeG;
 	private int dpiGraphG;
@@ -104,7 +104,7 @@ public class GenerateGraph {
             pasos.add(gv.getDotContent());   
           }
         gv.addln(gv.endGraph());
-        gv.writeGraphToFile(gv.getGraph(gv.getDotSource(), type), out+System.getProperty(separator)+"graph1.png");   
+        gv.writeGraphToFile(gv.getGraph(gv.getDotSource(), type), out+System.getProperty(separatorKey)+"graph1.png");   
 
       }
     
@@ -117,7 +117,7 @@ public class GenerateGraph {
     		image.addln(gvGrapG.startGraph(dpiGraphG,orientationG));
     		image.addln(pasos.get(i));
     		image.addln(image.endGraph());
-    		image.writeGraphToFile(image.getGraph(image.getDotSource(), typeG), tempRootG+System.getProperty(separator)+"GraphGeneration"+System.getProperty(separator)+i+".png");   
+    		image.writeGraphToFile(image.getGraph(image.getDotSource(), typeG), tempRootG+System.getProperty(separatorKey)+"GraphGeneration"+System.getProperty(separatorKey)+i+".png");   
     	}
     }
     
@@ -414,7 +414,7 @@ public class GenerateGraph {
           gv.addln(gv.endGraph());
           // The automaton is always rendered as png, unlike generateGrafo, which uses its type
           // argument.
-          gv.writeGraphToFile(gv.getGraph(gv.getDotSource(), "png"), out+System.getProperty(separator)+"automaton1.png");
+          gv.writeGraphToFile(gv.getGraph(gv.getDotSource(), "png"), out+System.getProperty(separatorKey)+"automaton1.png");
           
           return arbol;
       }
@@ -517,7 +517,7 @@ public class GenerateGraph {
     		image.addln(gvGrapA.startGraph(dpiGraphA,orientationA));
     		image.addln(pasosAutom.get(i));
     		image.addln(image.endGraph());
-    		image.writeGraphToFile(image.getGraph(image.getDotSource(), typeA), tempRootA+System.getProperty(separator)+"AutomatonGeneration"+System.getProperty(separator)+i+".png");   
+    		image.writeGraphToFile(image.getGraph(image.getDotSource(), typeA), tempRootA+System.getProperty(separatorKey)+"AutomatonGeneration"+System.getProperty(separatorKey)+i+".png");   
     	}
     }	
     

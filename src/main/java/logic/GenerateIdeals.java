@@ -18,14 +18,14 @@ public class GenerateIdeals {
 		// genera la cadena de acciones posibles
 		String inputText = new String();
 		Set<String> inSet = new HashSet<String>();
-		for1(inputText, inSet, inputs); // ciclo 1
+		inputsText(inputText, inSet, inputs); // ciclo 1
 
 		String outputText = new String();
 		Set<String> outSet = new HashSet<String>();
-		for2(outputs, outSet, outputText); // ciclo 2
+		outputsText(outputs, outSet, outputText); // ciclo 2
 
 		String traceText = new String();
-		for3(traceText, propiedad); // ciclo 3 genera mi propiedad
+		propertyText(traceText, propiedad); // ciclo 3 genera mi propiedad
 
 		String nextText = new String();
 		Set<String> nextSet = new HashSet<String>();
@@ -34,7 +34,7 @@ public class GenerateIdeals {
 			// The set key leaves out the ?/! marker, so each (action,actor) pair is formatted
 			// once. Its first occurrence fixes its place in the text.
 			if(nextSet.add("("+nextElements.get(i).getAction().getAttributeNode(nm).getValue()+","+nextElements.get(i).getActor().getAttributeNode(nm).getValue()+")")){
-				nextText = contentIf(nextElements, nextText, i); // ciclo 4
+				nextText = appendNextAction(nextElements, nextText, i); // ciclo 4
 			}
 		}
 		// Ahora se empiezan a generar los ideales
@@ -62,7 +62,7 @@ public class GenerateIdeals {
 				ideales.add(ideal1);
 			}
 		}
-		forGenerate(propiedad, ideales);
+		addOutputInputIdeals(propiedad, ideales);
 		sortBySize(ideales);
 	}
 
@@ -70,20 +70,20 @@ public class GenerateIdeals {
 	 * For each output at i and each later input at j, adds one ideal. For example, with outputs at
 	 * 1 and 2 and an input at 3, the output at 1 gives rows 0, 1 and 3.
 	 */
-	private void forGenerate(List<Row> propiedad, List<List<Row>> ideales) {
+	private void addOutputInputIdeals(List<Row> propiedad, List<List<Row>> ideales) {
 		for(int i = 0; i<propiedad.size(); i++){
 			if(propiedad.get(i).getAction().getNodeName().equals("output")){
 				for(int j = i+1; j<propiedad.size(); j++){
 					if(propiedad.get(j).getAction().getNodeName().equals(in)){ 
 						// ESTAMOS ASUMIENDO QUE LAS OUTPUTS SOLO VAN SEGUIDAS POR OTRO OUTPUTSOQUE O INPUTS
-						ifContent(i, propiedad, ideales, j);
+						addOutputInputIdeal(i, propiedad, ideales, j);
 					}
 				}
 			}
 		}
 	}
 
-	private void ifContent(int i, List<Row> propiedad, List<List<Row>> ideales, int j) {
+	private void addOutputInputIdeal(int i, List<Row> propiedad, List<List<Row>> ideales, int j) {
 		List<Row> ideal1 = new ArrayList<>();
 		for(int z = 0; z<=i; z++){
 			ideal1.add(propiedad.get(z));
@@ -101,7 +101,7 @@ public class GenerateIdeals {
 	 * Inputs are written "(?name,actor)" and every other node "(!name,actor)". Every entry after
 	 * the first is preceded by ", ".
 	 */
-	private String contentIf(List<Row> nextElements, String nextText, int i) {
+	private String appendNextAction(List<Row> nextElements, String nextText, int i) {
 		if(nextText.isEmpty()){
 			if(nextElements.get(i).getAction().getNodeName().equals(in)){
 				return nextText.concat("(?"+nextElements.get(i).getAction().getAttributeNode(nm).getValue()+","+nextElements.get(i).getActor().getAttributeNode(nm).getValue()+")");
@@ -116,7 +116,7 @@ public class GenerateIdeals {
 		}
 	}
 
-	private void for3(String traceText, List<Row> propiedad) {
+	private void propertyText(String traceText, List<Row> propiedad) {
 		for(int i = 0; i<propiedad.size();i++){
 			if(propiedad.get(i).getAction().getNodeName().equals(in)){
 				traceText = traceText.concat("(?"+propiedad.get(i).getAction().getAttributeNode(nm).getValue()+","+propiedad.get(i).getActor().getAttributeNode(nm).getValue()+")");
@@ -127,7 +127,7 @@ public class GenerateIdeals {
 		}
 	}
 
-	private void for2(List<Row> outputs, Set<String> outSet, String outputText) {
+	private void outputsText(List<Row> outputs, Set<String> outSet, String outputText) {
 		for(int i = 0; i<outputs.size();i++){
 			if(outSet.add("("+outputs.get(i).getAction().getAttributeNode(nm).getValue()+","+outputs.get(i).getActor().getAttributeNode(nm).getValue()+")")){
 				if(outputText.isEmpty()){
@@ -140,7 +140,7 @@ public class GenerateIdeals {
 		}
 	}
 
-	private void for1(String inputText, Set<String> inSet, List<Row> inputs) {
+	private void inputsText(String inputText, Set<String> inSet, List<Row> inputs) {
 		for(int i = 0; i<inputs.size(); i++){
 			if(inSet.add("("+inputs.get(i).getAction().getAttributeNode(nm).getValue()+","+inputs.get(i).getActor().getAttributeNode(nm).getValue()+")")){
 				if(inputText.isEmpty()){

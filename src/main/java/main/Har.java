@@ -104,8 +104,8 @@ public class Har {
 	/**
 	 * Input goes before output; each count is looked up by its own text.
 	 */
-	public void generateActions(List<Action> elements, String user1ip, HashMap<String,Integer> ocList) {
-		elements.add(new Action(this.getRequest(),user1ip,this.getDreq(),"input",ocList.get(this.getRequest())));
-		elements.add(new Action(this.getResponse(),user1ip,this.getDres(),"output",ocList.get(this.getResponse())));
+	public void generateActions(List<Action> elements, String userIp, HashMap<String,Integer> ocList) {
+		elements.add(new Action(this.getRequest(),userIp,this.getDreq(),"input",ocList.get(this.getRequest())));
+		elements.add(new Action(this.getResponse(),userIp,this.getDres(),"output",ocList.get(this.getResponse())));
 	}
 }

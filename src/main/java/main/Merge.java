@@ -56,7 +56,7 @@ public class Merge {
 	 * Lines before the "entries" key are skipped; afterwards each response flushes the pair as two
 	 * actions and starts a fresh Har. False when the log cannot be read.
 	 */
-	private boolean checkFile(File f, List<Action> elements, String user1ip, HashMap<String,Integer> ocList) {
+	private boolean checkFile(File f, List<Action> elements, String userIp, HashMap<String,Integer> ocList) {
 		try (BufferedReader bufferRead = new BufferedReader(new FileReader(f))) {
 			boolean entries = false;
 			Har h1 = new Har();
@@ -119,7 +119,7 @@ public class Merge {
 		    		}
 
 		    		if (h1.getResponse()!=null) {
-		    			h1.generateActions(elements, user1ip,ocList);
+		    			h1.generateActions(elements, userIp,ocList);
 		    			h1 = new Har();
 		    		}
 		    	}

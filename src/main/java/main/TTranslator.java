@@ -11,8 +11,7 @@ public class TTranslator {
 		System.out.println("Introduce the path of the trace to translate:");
 		
 		Scanner entradaEscaner = new Scanner (System.in);
-		String entradaTeclado = null;
-		entradaTeclado = entradaEscaner.nextLine();
+		String entradaTeclado = entradaEscaner.nextLine();
 		entradaEscaner.close();
 		
 		// An empty line, or one too short to drop the three-letter extension, names no file.

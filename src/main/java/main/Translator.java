@@ -15,8 +15,7 @@ public class Translator {
 
 	public void translate(File f, String xmlRoot) {
 		// Primero Leer el fichero
-		List<Action> acts = new ArrayList<Action>();
-		acts = getAction(f);
+		List<Action> acts = getAction(f);
 		if (acts == null) {
 			System.out.println("Error encontrado en la generación");
 			return;

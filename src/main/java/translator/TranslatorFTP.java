@@ -224,11 +224,9 @@ public class TranslatorFTP {
      */
     public void translate(File f, String xmlRoot, String language) {
 
-        List<Action> acts = new ArrayList<>();
-
         //Leemos el fichero y obtenemos la lista con las peticiones y respuestas FTP realizadas
         // Read by a new translator, so the actions and their numbering are this file's alone.
-        acts = new TranslatorFTP().getAction(f);
+        List<Action> acts = new TranslatorFTP().getAction(f);
         
         //Si hay alguna acción encontrada en el fichero pasamos a su filtrado
         if(!acts.isEmpty()) {

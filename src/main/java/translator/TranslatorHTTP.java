@@ -79,9 +79,8 @@ public class TranslatorHTTP {
 	 */
 	public void translate(File f, String xmlRoot, String language)
 	{
-		List<Action> acts = new ArrayList<Action>();
 		// Read by a new translator, so the actions and their numbering are this file's alone.
-		acts = new TranslatorHTTP().getAction(f);
+		List<Action> acts = new TranslatorHTTP().getAction(f);
 		//Check if some action exists
 		if(!acts.isEmpty())
 		{
@@ -159,9 +158,8 @@ public class TranslatorHTTP {
 			{
 				String line = lineas.get(i);
 				int place = lineas.get(i).indexOf("HTTP/");
-				Action x = null;
 				//Analize the capture file
-				x = analyzePackageOff(line, actor);
+				Action x = analyzePackageOff(line, actor);
 				if(x == null)
 				{
 					//If the command word was in other line
@@ -374,12 +372,11 @@ public class TranslatorHTTP {
 	 */
 	public Action readPackage(String line, List<String> buffer)
 	{
-		Action x = null;
 		// Same parsing as filterList, but actions carry no actor, go to inputG/outputG instead of
 		// actions, and the buffer belongs to the caller.
 		int place = line.indexOf("HTTP/");
 		//Analize the capture file
-		x = analyzePackage(line);
+		Action x = analyzePackage(line);
 		if(x == null)
 		{
 			//If the command word was in other line

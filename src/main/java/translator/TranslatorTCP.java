@@ -95,10 +95,9 @@ public class TranslatorTCP {
 	 */
 	public void translate(File f, String xmlRoot, String language)
 	{
-		List<Action> acts = new ArrayList<Action>();
 		// Read by a new translator, so the actions, their numbering and the open sockets are this
 		// file's alone.
-		acts = new TranslatorTCP().getAction(f);
+		List<Action> acts = new TranslatorTCP().getAction(f);
 		//Check if some action exists
 		if(!acts.isEmpty())
 		{
