@@ -56,6 +56,9 @@ public class CapturerHTTP implements Runnable {
 			try {
 				line = reader.readLine();
 				while (line != null && !stop) {
+					// Every line, packet or not, is added to the text that getText returns, before
+					// its check, which may stop the capture.
+					complete = complete.concat("\n" + line);
 					// A line containing "HTTP/" closes a packet. The translator gets it together
 					// with every other line buffered since the previous one, and then buffer is
 					// replaced with a new empty list.
@@ -79,8 +82,6 @@ public class CapturerHTTP implements Runnable {
 							}
 						});
 					}
-					// Every line, packet or not, is added to the text that getText returns.
-					complete = complete.concat("\n" + line);
 					line = reader.readLine();
 				}
 			} catch (IOException e) {

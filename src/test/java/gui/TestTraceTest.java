@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
@@ -119,25 +120,9 @@ class TestTraceTest {
 	/** tcpdump started from the window, which has no terminal, and stopped with the same button. */
 	@Test
 	void stoppingACaptureWritesItsTraceAndKeepsTheRawTextToTheOwner() throws Exception {
-		TabCapture tc = captureTab();
-		org.eclipse.swt.widgets.List interfaces = (org.eclipse.swt.widgets.List) Ui.first(tc,
-				c -> c instanceof org.eclipse.swt.widgets.List);
-		interfaces.setSelection(Arrays.stream(interfaces.getItems()).filter(i -> i.contains(".lo ")).findFirst()
-				.map(interfaces::indexOf).orElseThrow());
-		((Combo) Ui.first(tc, c -> c instanceof Combo)).setText("http");
-		((Text) Ui.first(tc, c -> c instanceof Text && ((Text) c).getEditable())).setText("run");
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			exchange.getResponseBody().write(new byte[2048]);
-			exchange.close();
-		});
-		server.start();
+		HttpServer server = startHttpCapture("run", "127.0.0.1");
 		Button capture = Ui.button(shell, "Capture a trace");
 		try {
-			Ui.click(capture);
-			Ui.waitUntil(() -> tcpdumps() > 0);
-			Ui.pump(1000);
 			// tcpdump hands its text on in blocks of 4 KB: enough requests fill a few.
 			for (int i = 0; i < 6; i++) {
 				new URL("http://127.0.0.1/").openStream().readAllBytes();
@@ -152,6 +137,51 @@ class TestTraceTest {
 		assertEquals(1, traces.length);
 		assertEquals(EnumSet.of(PosixFilePermission.OWNER_READ, PosixFilePermission.OWNER_WRITE), Files
 				.getPosixFilePermissions(Path.of(pttac, "../tempFilesPTTAC/CapturesFiles/capture.txt")));
+	}
+
+	/** A 404 breaks the property: the capture stops by itself and its trace keeps the !4xx. */
+	@Test
+	void aCaptureStoppedByABrokenPropertyKeepsTheFailingResponse() throws Exception {
+		// A server on another address than the client's, which tcpdump names localhost.
+		HttpServer server = startHttpCapture("broken", "127.0.0.2");
+		try {
+			new URL("http://127.0.0.2/").openStream().readAllBytes();
+			HttpURLConnection missing = (HttpURLConnection) new URL("http://127.0.0.2/missing").openConnection();
+			assertEquals(404, missing.getResponseCode());
+			// Traffic after the 404 pushes tcpdump's block that holds it on to the capturer.
+			for (int i = 0; i < 6; i++) {
+				new URL("http://127.0.0.2/").openStream().readAllBytes();
+			}
+			Ui.waitUntil(() -> tcpdumps() == 0);
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(" No valid ", ((StyledText) Ui.find(md.getTT(), "result")).getText());
+		File[] traces = new File(pttac + "Traces/" + SYSTEM).listFiles((d, n) -> n.startsWith("broken-Captured-"));
+		assertEquals(1, traces.length);
+		assertTrue(Files.readString(traces[0].toPath()).contains("!4xx"));
+	}
+
+	/** Sets an http capture on lo named name, with a server on host:80 that answers 404 to /missing. */
+	private HttpServer startHttpCapture(String name, String host) throws IOException {
+		TabCapture tc = captureTab();
+		org.eclipse.swt.widgets.List interfaces = (org.eclipse.swt.widgets.List) Ui.first(tc,
+				c -> c instanceof org.eclipse.swt.widgets.List);
+		interfaces.setSelection(Arrays.stream(interfaces.getItems()).filter(i -> i.contains(".lo ")).findFirst()
+				.map(interfaces::indexOf).orElseThrow());
+		((Combo) Ui.first(tc, c -> c instanceof Combo)).setText("http");
+		((Text) Ui.first(tc, c -> c instanceof Text && ((Text) c).getEditable())).setText(name);
+		HttpServer server = HttpServer.create(new InetSocketAddress(host, 80), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, 0);
+			exchange.getResponseBody().write(new byte[2048]);
+			exchange.close();
+		});
+		server.start();
+		Ui.click(Ui.button(shell, "Capture a trace"));
+		Ui.waitUntil(() -> tcpdumps() > 0);
+		Ui.pump(1000);
+		return server;
 	}
 
 	private static long tcpdumps() {
